@@ -1,0 +1,15 @@
+package uts.sdk.modules.DCloudUniMapTencent
+
+import io.dcloud.uts.UTSObject
+
+/**
+ * Both coordinates default to null, so a detail built without arguments carries no position.
+ */
+open class UniMapAnchorPointTapEventDetail : UTSObject {
+	open var latitude: Number?;
+	open var longitude: Number?;
+	constructor(latitude: Number? = null, longitude: Number? = null) : super() {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
