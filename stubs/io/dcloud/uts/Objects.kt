@@ -1,0 +1,79 @@
+// Stand-in for the app runtime's UTS object model: typed objects, JSON objects, Map and the literal helpers.
+package io.dcloud.uts
+
+import kotlin.reflect.KMutableProperty1
+import kotlin.reflect.full.memberProperties
+
+@Target(AnnotationTarget.PROPERTY, AnnotationTarget.FIELD, AnnotationTarget.VALUE_PARAMETER)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class JsonNotNull
+
+/** A typed object whose properties can also be read and written by name. */
+open class UTSObject {
+    open operator fun get(key: String): Any? =
+        this::class.memberProperties.firstOrNull { it.name == key }?.getter?.call(this)
+
+    @Suppress("UNCHECKED_CAST")
+    open operator fun set(key: String, value: Any?) {
+        (this::class.memberProperties.firstOrNull { it.name == key } as? KMutableProperty1<Any, Any?>)?.set(this, value)
+    }
+
+    /** Property names and values, in declaration order, as JSON.stringify sees them. */
+    open fun toMap(): LinkedHashMap<String, Any?> {
+        val names = this::class.java.declaredFields.map { it.name }
+        val props = this::class.memberProperties.filter { !it.name.startsWith("__") }
+        val ordered = props.sortedBy { p -> names.indexOf(p.name).let { if (it < 0) Int.MAX_VALUE else it } }
+        val r = LinkedHashMap<String, Any?>()
+        ordered.forEach { p -> runCatching { p.getter.call(this) }.onSuccess { v -> if (v !is Function<*>) r[p.name] = v } }
+        return r
+    }
+
+    override fun toString(): String = JSON.stringify(this)
+}
+
+/** A plain JSON object: string keys in insertion order. */
+open class UTSJSONObject() : UTSObject() {
+    val map: LinkedHashMap<String, Any?> = LinkedHashMap()
+
+    constructor(entries: kotlin.collections.Map<String, Any?>) : this() { map.putAll(entries) }
+
+    override operator fun get(key: String): Any? = map[key]
+    override operator fun set(key: String, value: Any?) { map[key] = value }
+    override fun toMap(): LinkedHashMap<String, Any?> = LinkedHashMap(map)
+
+    fun getString(key: String): String? = map[key] as? String
+    fun getNumber(key: String): Number? = map[key] as? Number
+    fun getBoolean(key: String): Boolean? = map[key] as? Boolean
+    fun getJSON(key: String): UTSJSONObject? = map[key] as? UTSJSONObject
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getArray(key: String): UTSArray<T>? = map[key] as? UTSArray<T>
+    fun hasOwnProperty(key: String): Boolean = map.containsKey(key)
+}
+
+fun _uO(vararg pairs: Pair<String, Any?>): UTSJSONObject = UTSJSONObject().also { o -> pairs.forEach { o[it.first] = it.second } }
+
+/** JavaScript Map: built from [key, value] pairs. */
+open class Map<K, V>() : LinkedHashMap<K, V>() {
+    @Suppress("UNCHECKED_CAST")
+    constructor(entries: List<List<Any?>>?) : this() {
+        entries?.forEach { put(it[0] as K, it[1] as V) }
+    }
+
+    override fun get(key: K): V? = super.get(key)
+    operator fun set(key: K, value: V): Map<K, V> { put(key, value); return this }
+    fun has(key: K): Boolean = containsKey(key)
+    fun delete(key: K): Boolean = containsKey(key).also { remove(key) }
+    fun forEach(callback: (value: V, key: K) -> Unit) { LinkedHashMap(this).forEach { (k, v) -> callback(v, k) } }
+    fun forEach(callback: (value: V) -> Unit) { LinkedHashMap(this).forEach { (_, v) -> callback(v) } }
+}
+
+fun <K, V> _uM(vararg pairs: Pair<K, V>): Map<K, V> = Map<K, V>().also { m -> pairs.forEach { m.put(it.first, it.second) } }
+
+/** Makes `for (k in obj)` walk the keys of a JSON object or the indexes of an array. */
+fun resolveUTSKeyIterator(obj: Any?): Iterable<Any?> = when (obj) {
+    is UTSJSONObject -> obj.map.keys.toList()
+    is List<*> -> obj.indices.map { it.toString() }
+    is kotlin.collections.Map<*, *> -> obj.keys.toList()
+    is UTSObject -> obj.toMap().keys.toList()
+    else -> emptyList()
+}

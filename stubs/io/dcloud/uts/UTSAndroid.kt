@@ -1,0 +1,57 @@
+// Stand-in for the app runtime's Android bridge: the host hands in its Activity, fills the provider
+// registry and listens to permission events; colours are parsed as CSS colours.
+package io.dcloud.uts
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+
+object UTSAndroid {
+    private var activity: Activity? = null
+    /** Registered sign-in and other service providers, by type and then id; empty until the host fills it. */
+    val providers = HashMap<String, HashMap<String, Any>>()
+    /** Permission events ("request", "complete", "confirm") in the order they were sent, for the host. */
+    val permissionEvents = ArrayList<Pair<String, List<String>>>()
+
+    /** The host hands its Activity to the runtime at start. */
+    fun setUniActivity(a: Activity?) { activity = a }
+    fun getUniActivity(): Activity? = activity
+    fun getAppContext(): Context? = activity?.applicationContext
+    val appContext: Context?
+        @JvmName("appContextProperty") get() = getAppContext()
+
+    fun registerProvider(type: String, id: String, provider: Any) {
+        providers.getOrPut(type) { HashMap() }[id] = provider
+    }
+
+    fun dispatchPermissionRequestEvent(type: String, permissions: UTSArray<String>) {
+        permissionEvents.add(type to ArrayList(permissions))
+    }
+
+    fun checkSystemPermissionGranted(context: Activity, permissions: UTSArray<String>): Boolean =
+        permissions.all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
+
+    fun destroyInstance(obj: Any?) {}
+
+    fun getJavaClass(obj: Any): Class<*> = obj.javaClass
+
+    /** Parses a CSS colour (#rgb, #rrggbb, #rrggbbaa, rgb(), rgba(), or a name) to an ARGB int. */
+    fun convertToNativeColor(color: String, defaultColor: Int): Int {
+        val c = color.trim().lowercase()
+        return runCatching {
+            when {
+                c.startsWith("#") && c.length == 4 -> android.graphics.Color.parseColor("#" + c.drop(1).map { "$it$it" }.joinToString(""))
+                c.startsWith("#") && c.length == 9 -> android.graphics.Color.parseColor("#" + c.substring(7, 9) + c.substring(1, 7))
+                c.startsWith("rgb") -> {
+                    val parts = c.substringAfter("(").substringBefore(")").split(",").map { it.trim() }
+                    val a = if (parts.size > 3) (parts[3].toFloat() * 255).toInt() else 255
+                    android.graphics.Color.argb(a, parts[0].toInt(), parts[1].toInt(), parts[2].toInt())
+                }
+                else -> android.graphics.Color.parseColor(c)
+            }
+        }.getOrDefault(defaultColor)
+    }
+}
+
+/** The provider registered under this type and id, if it is a T. */
+inline fun <reified T> UTSAndroid.getProvider(type: String, id: String): T? = providers[type]?.get(id) as? T
