@@ -3,7 +3,10 @@
 // Run with: mvn -q -Pexample test
 import android.app.Activity
 import com.hjq.permissions.XXPermissions
+import io.dcloud.uniapp.framework.routes
+import io.dcloud.uniapp.vue.globalComponents
 import io.dcloud.uts.UTSAndroid
+import uts.sdk.modules.DCloudUniActionSheet.UniActionSheetExtApiPagesRegister
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +25,10 @@ class HostExample {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         UTSAndroid.setUniActivity(activity)
         println("host activity: ${activity.javaClass.simpleName}")
-        println("APIs: requestSystemPermission, login, getUserInfo")
+        UniActionSheetExtApiPagesRegister().register()
+        println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet")
+        println("routes registered: ${routes.keys}")
+        println("components registered: ${globalComponents.keys}")
         println("oauth providers registered: ${UTSAndroid.providers["oauth"]?.keys ?: "none"}")
     }
 }

@@ -119,3 +119,8 @@ fun setInterval(callback: () -> Unit, delay: Number = 0): Number {
 
 fun clearTimeout(id: Number?) { if (id != null) timers.remove(id.toInt())?.let { mainHandler.removeCallbacks(it) } }
 fun clearInterval(id: Number?) = clearTimeout(id)
+
+fun encodeURIComponent(s: String?): String? =
+    s?.let { java.net.URLEncoder.encode(it, "UTF-8").replace("+", "%20").replace("%21", "!").replace("%27", "'").replace("%28", "(").replace("%29", ")").replace("%7E", "~") }
+
+fun decodeURIComponent(s: String?): String? = s?.let { java.net.URLDecoder.decode(it.replace("+", "%2B"), "UTF-8") }

@@ -97,22 +97,18 @@ fun isTruthy(v: Any?): Boolean = when (v) {
     else -> true
 }
 
-fun _nP(props: Any?): Any? = props
+fun _nP(props: Map<String, Any?>): Map<String, Any?> = props
 
 @Suppress("UNCHECKED_CAST")
-fun <T> _pS(style: T): Map<String, T> = _uM("" to style)
+fun <V> _pS(style: Map<String, V>): Map<String, Map<String, V>> = _uM("" to style)
 
 /** Merges the style sheets of a component (and the app) into one table, class by class. */
-@Suppress("UNCHECKED_CAST")
-fun _nCS(sheets: UTSArray<*>, more: UTSArray<*>? = null): Map<String, Map<String, Map<String, Any?>>> {
-    val r = Map<String, Map<String, Map<String, Any?>>>()
-    (sheets + (more ?: emptyList<Any?>())).forEach { sheet ->
-        (sheet as? kotlin.collections.Map<String, Any?>)?.forEach { (k, v) ->
+fun <V> _nCS(sheets: UTSArray<Map<String, Map<String, Map<String, V>>>>, more: UTSArray<Map<String, Map<String, Map<String, V>>>>? = null): Map<String, Map<String, Map<String, V>>> {
+    val r = Map<String, Map<String, Map<String, V>>>()
+    (sheets + (more ?: emptyList())).forEach { sheet ->
+        sheet.forEach { (k, v) ->
             val target = r.getOrPut(k) { Map() }
-            (v as? kotlin.collections.Map<String, Any?>)?.forEach { (sel, decl) ->
-                val m = target.getOrPut(sel) { Map() }
-                (decl as? kotlin.collections.Map<String, Any?>)?.let { m.putAll(it) }
-            }
+            v.forEach { (sel, decl) -> target.getOrPut(sel) { Map() }.putAll(decl) }
         }
     }
     return r
