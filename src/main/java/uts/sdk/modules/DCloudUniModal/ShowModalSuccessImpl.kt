@@ -8,7 +8,7 @@ import kotlin.properties.Delegates
  */
 open class ShowModalSuccessImpl(cancel:boolean, confirm:boolean, content: string? = null, errMsg: string = "showModal:ok") : ShowModalSuccess {
     open override lateinit var errMsg: string
-    open override var content: string?
+    open override var content: string? = null
     open override var cancel: boolean by Delegates.notNull()
     open override var confirm: boolean by Delegates.notNull()
     /**
