@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import uts.sdk.modules.DCloudUniModal.UniModalExtApiPagesRegister
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -30,5 +31,7 @@ class HostExample {
         println("routes registered: ${routes.keys}")
         println("components registered: ${globalComponents.keys}")
         println("oauth providers registered: ${UTSAndroid.providers["oauth"]?.keys ?: "none"}")
+        UniModalExtApiPagesRegister().register()
+        println("API: showModal; route: uni:uniModal -> ${routes["uni:uniModal"]?.component?.cls?.simpleName}")
     }
 }
