@@ -148,6 +148,9 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
     open val offsetWidth: Number get() = getBoundingClientRect().width
     open val offsetHeight: Number get() = getBoundingClientRect().height
 
+    /** Plays the keyframes on this element (see Animation.kt). */
+    open fun animate(keyframes: UTSArray<UniAnimationKeyframe>, options: UniAnimationOption): UniAnimation? = UniAnimation(this, keyframes, options).also { it.play() }
+
     open fun focus() {}
     open fun blur() {}
 

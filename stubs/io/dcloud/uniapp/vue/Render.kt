@@ -97,7 +97,7 @@ fun isTruthy(v: Any?): Boolean = when (v) {
     else -> true
 }
 
-fun _nP(props: Any?): Any? = props
+fun _nP(props: Map<String, Any?>): Map<String, Any?> = props
 
 @Suppress("UNCHECKED_CAST")
 fun <T> _pS(style: T): Map<String, T> = _uM("" to style)
