@@ -3,11 +3,15 @@
 // Run with: mvn -q -Pexample test
 import android.app.Activity
 import com.hjq.permissions.XXPermissions
+import io.dcloud.uniapp.UniSDKEngine
+import io.dcloud.uniapp.framework.routes
 import io.dcloud.uts.UTSAndroid
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import uts.sdk.modules.DCloudUniCamera.UniCameraElement
+import uts.sdk.modules.DCloudUniScanCode.UniScanCodeExtApiPagesRegister
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -24,5 +28,11 @@ class HostExample {
         println("host activity: ${activity.javaClass.simpleName}")
         println("APIs: requestSystemPermission, login, getUserInfo")
         println("oauth providers registered: ${UTSAndroid.providers["oauth"]?.keys ?: "none"}")
+        // The <camera> element that the scanCode page uses (the camera module is a stand-in)
+        UniSDKEngine.registerUniComponent("camera", UniCameraElement::class.java, UniCameraElement::class.java)
+        UniScanCodeExtApiPagesRegister().register()
+        println("APIs: scanCode")
+        println("routes: ${routes.keys}")
+        println("elements: ${UniSDKEngine.elementClasses.keys}")
     }
 }

@@ -65,7 +65,7 @@ open class AndroidScanner {
     }
 
     open fun processScanBarCodeWithPhoto(options: AndroidPhotoScannerOptions) {
-        val bitmap = BitmapFactory.decodeFile(options.path.removePrefix("file://"))
+        val bitmap = runCatching { java.io.File(options.path.removePrefix("file://")).inputStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
         if (bitmap == null) {
             options.listener.onFail("image not readable: ${options.path}")
             return
