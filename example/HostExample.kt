@@ -5,6 +5,7 @@ import android.app.Activity
 import com.hjq.permissions.XXPermissions
 import io.dcloud.uniapp.framework.routes
 import io.dcloud.uniapp.vue.globalComponents
+import io.dcloud.uniapp.UniSDKEngine
 import io.dcloud.uts.UTSAndroid
 import uts.sdk.modules.DCloudUniActionSheet.UniActionSheetExtApiPagesRegister
 import org.junit.Test
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import uts.sdk.modules.DCloudUniModal.UniModalExtApiPagesRegister
+import uts.sdk.modules.DCloudUniCamera.UniCameraElement
+import uts.sdk.modules.DCloudUniScanCode.UniScanCodeExtApiPagesRegister
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -33,5 +36,11 @@ class HostExample {
         println("oauth providers registered: ${UTSAndroid.providers["oauth"]?.keys ?: "none"}")
         UniModalExtApiPagesRegister().register()
         println("API: showModal; route: uni:uniModal -> ${routes["uni:uniModal"]?.component?.cls?.simpleName}")
+        // The <camera> element that the scanCode page uses (the camera module is a stand-in)
+        UniSDKEngine.registerUniComponent("camera", UniCameraElement::class.java, UniCameraElement::class.java)
+        UniScanCodeExtApiPagesRegister().register()
+        println("APIs: scanCode")
+        println("routes: ${routes.keys}")
+        println("elements: ${UniSDKEngine.elementClasses.keys}")
     }
 }
