@@ -41,10 +41,18 @@ open class UTSJSONObject() : UTSObject() {
     override operator fun set(key: String, value: Any?) { map[key] = value }
     override fun toMap(): LinkedHashMap<String, Any?> = LinkedHashMap(map)
 
-    fun getString(key: String): String? = map[key] as? String
-    fun getNumber(key: String): Number? = map[key] as? Number
-    fun getBoolean(key: String): Boolean? = map[key] as? Boolean
-    fun getJSON(key: String): UTSJSONObject? = map[key] as? UTSJSONObject
+    fun getString(key: String): String? = at(key) as? String
+    fun getNumber(key: String): Number? = at(key) as? Number
+    fun getBoolean(key: String): Boolean? = at(key) as? Boolean
+    fun getJSON(key: String): UTSJSONObject? = at(key) as? UTSJSONObject
+
+    /** The value under a key, or else under a dotted path ("a.b.c") through nested objects. */
+    private fun at(key: String): Any? = if (map.containsKey(key) || !key.contains('.')) map[key]
+        else key.split('.').fold(this as Any?) { o, k -> (o as? UTSJSONObject)?.map?.get(k) }
+
+    companion object {
+        fun keys(obj: UTSJSONObject): UTSArray<String> = UTSArray(obj.map.keys)
+    }
     @Suppress("UNCHECKED_CAST")
     fun <T> getArray(key: String): UTSArray<T>? = map[key] as? UTSArray<T>
     fun hasOwnProperty(key: String): Boolean = map.containsKey(key)

@@ -33,6 +33,21 @@ object UTSAndroid {
 
     fun destroyInstance(obj: Any?) {}
 
+    /** JavaScript's typeof of a value. */
+    fun `typeof`(v: Any?): String = when (v) {
+        null -> "object"
+        is Boolean -> "boolean"
+        is Number -> "number"
+        is String -> "string"
+        is Function<*> -> "function"
+        else -> "object"
+    }
+
+    fun onActivityCallback(callback: io.dcloud.uniapp.runtime.UniActivityLifeCycleCallback, route: String? = null) =
+        io.dcloud.uniapp.runtime.ActivityLifeCycleCallbacks.add(callback)
+    fun offActivityCallback(callback: io.dcloud.uniapp.runtime.UniActivityLifeCycleCallback) =
+        io.dcloud.uniapp.runtime.ActivityLifeCycleCallbacks.remove(callback)
+
     fun getJavaClass(obj: Any): Class<*> = obj.javaClass
 
     /** Parses a CSS colour (#rgb, #rrggbb, #rrggbbaa, rgb(), rgba(), or a name) to an ARGB int. */

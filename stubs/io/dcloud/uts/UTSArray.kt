@@ -98,6 +98,10 @@ open class UTSArray<T>() : ArrayList<T>() {
     fun fill(value: T): UTSArray<T> { for (i in 0 until size) set(i, value); return this }
 
     override fun toString(): String = join(",")
+
+    companion object {
+        fun <T> of(vararg items: T): UTSArray<T> = _uA(*items)
+    }
 }
 
 fun <T> _uA(vararg items: T): UTSArray<T> {

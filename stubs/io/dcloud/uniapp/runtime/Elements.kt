@@ -74,6 +74,10 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
         return boundView as T?
     }
     open fun bindAndroidView(view: View) { boundView = view }
+    // The JVM names keep these apart from the getters of the properties of the same names.
+    @JvmName("androidActivityValue") fun getAndroidActivity(): Activity? = androidActivity
+    @JvmName("parentElementValue") fun getParentElement(): UniElement? = parentElement
+    @JvmName("tagNameValue") fun getTagName(): String = tagName
 
     open fun getAttribute(name: String): Any? = if (name == "id") id else attributes[name]
     open fun setAttribute(name: String, value: Any?) {

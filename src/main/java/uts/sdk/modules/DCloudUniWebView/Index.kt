@@ -5,6 +5,8 @@ import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.runtime.UniPage
 import io.dcloud.uniapp.vue.VueComponent
 import io.dcloud.uts.UTSArray
+import io.dcloud.uts.compareTo
+import io.dcloud.uts.minus
 
 /**
  * Returns null when no element with this id is found; a found element that is not a

@@ -19,6 +19,7 @@ import io.dcloud.uniapp.vue._nP
 import io.dcloud.uniapp.vue._pS
 import io.dcloud.uts.Map
 import io.dcloud.uts.UTSArray
+import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts._uA
 import io.dcloud.uts._uM
 import io.dcloud.uts._uO
@@ -110,7 +111,7 @@ open class UniWebViewComponent : VueComponent {
 				val onMessage = fun(customEvent: UniNativeViewEvent){
 					// A missing or non-array data entry becomes an empty array rather than a null
 					// detail.
-					val res = UniWebViewMessageEventDetail(customEvent.detail["data"] as UTSArray<Any?>? ?: UTSArray<Any?>());
+					val res = UniWebViewMessageEventDetail(customEvent.detail["data"] as UTSArray<UTSJSONObject>? ?: UTSArray<UTSJSONObject>());
 					val event = UniWebViewMessageEvent(rootRef.value!!, customEvent.type, res);
 					emit("message", event)
 				}
