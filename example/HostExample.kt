@@ -3,11 +3,14 @@
 // Run with: mvn -q -Pexample test
 import android.app.Activity
 import com.hjq.permissions.XXPermissions
+import io.dcloud.uniapp.vue.globalComponents
 import io.dcloud.uts.UTSAndroid
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import uts.sdk.modules.DCloudUniRichText.UniRichTextComponentClass
+import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -24,5 +27,8 @@ class HostExample {
         println("host activity: ${activity.javaClass.simpleName}")
         println("APIs: requestSystemPermission, login, getUserInfo")
         println("oauth providers registered: ${UTSAndroid.providers["oauth"]?.keys ?: "none"}")
+        globalComponents["web-view"] = UniWebViewComponentClass
+        globalComponents["rich-text"] = UniRichTextComponentClass
+        println("components: ${globalComponents.keys.sorted()}")
     }
 }

@@ -243,7 +243,7 @@ private fun eventName(key: String): String? = when {
 fun patchProps(el: UniElement, new: VNode, old: VNode?, owner: ComponentInternalInstance?) {
     val props = LinkedHashMap<String, Any?>(new.props ?: emptyMap())
     // The root element of a component takes the attributes that the parent passed and no prop took.
-    owner?.let { o -> if (o.subTree === null || o.subTree === old) mergeAttrs(props, o) }
+    owner?.let { o -> if (o.subTree === new) mergeAttrs(props, o) }
     val oldProps = old?.props ?: emptyMap()
     for ((key, value) in props) {
         if (key == "key" || key == "ref" || key == "ref_key") continue

@@ -8,11 +8,9 @@ import io.dcloud.uniapp.vue._tRS
 /**
  * Holds the component's NativeWebView; made reactive so that setting it re-runs the prop watchers.
  */
-open class Native : UTSReactiveObject {
-	open var webview: NativeWebView? = null
-	constructor(webview: NativeWebView?) : super() {
-		this.webview = webview
-	}
+open class Native(
+	open var webview: NativeWebView?,
+) : UTSReactiveObject() {
 	override fun __v_create(__v_isReadonly: Boolean, __v_isShallow: Boolean, __v_skip: Boolean): UTSReactiveObject {
 		return NativeReactiveObject(this, __v_isReadonly, __v_isShallow, __v_skip)
 	}
