@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import uts.sdk.modules.DCloudUniModal.UniModalExtApiPagesRegister
 import uts.sdk.modules.DCloudUniCamera.UniCameraElement
 import uts.sdk.modules.DCloudUniScanCode.UniScanCodeExtApiPagesRegister
+import uts.sdk.modules.DCloudUniRichText.UniRichTextComponentClass
+import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -42,5 +44,8 @@ class HostExample {
         println("APIs: scanCode")
         println("routes: ${routes.keys}")
         println("elements: ${UniSDKEngine.elementClasses.keys}")
+        globalComponents["web-view"] = UniWebViewComponentClass
+        globalComponents["rich-text"] = UniRichTextComponentClass
+        println("components: ${globalComponents.keys.sorted()}")
     }
 }

@@ -97,7 +97,7 @@ fun isTruthy(v: Any?): Boolean = when (v) {
     else -> true
 }
 
-fun _nP(props: Map<String, Any?>): Map<String, Any?> = props
+fun _nP(props: Map<String, Map<String, Any?>>): Map<String, Map<String, Any?>> = props
 
 @Suppress("UNCHECKED_CAST")
 fun <V> _pS(style: Map<String, V>): Map<String, Map<String, V>> = _uM("" to style)
@@ -239,7 +239,7 @@ private fun eventName(key: String): String? = when {
 fun patchProps(el: UniElement, new: VNode, old: VNode?, owner: ComponentInternalInstance?) {
     val props = LinkedHashMap<String, Any?>(new.props ?: emptyMap())
     // The root element of a component takes the attributes that the parent passed and no prop took.
-    owner?.let { o -> if (o.subTree === null || o.subTree === old) mergeAttrs(props, o) }
+    owner?.let { o -> if (o.subTree === new) mergeAttrs(props, o) }
     val oldProps = old?.props ?: emptyMap()
     for ((key, value) in props) {
         if (key == "key" || key == "ref" || key == "ref_key") continue
