@@ -35,6 +35,15 @@ object UTSAndroid {
 
     fun getJavaClass(obj: Any): Class<*> = obj.javaClass
 
+    /** JavaScript's typeof for the runtime's values. */
+    fun `typeof`(value: Any?): String = when (value) {
+        is String -> "string"
+        is Number -> "number"
+        is Boolean -> "boolean"
+        is Function<*> -> "function"
+        else -> "object"
+    }
+
     /** Parses a CSS colour (#rgb, #rrggbb, #rrggbbaa, rgb(), rgba(), or a name) to an ARGB int. */
     fun convertToNativeColor(color: String, defaultColor: Int): Int {
         val c = color.trim().lowercase()

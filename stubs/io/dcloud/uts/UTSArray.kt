@@ -5,7 +5,10 @@ package io.dcloud.uts
 open class UTSArray<T>() : ArrayList<T>() {
     constructor(items: Collection<T>) : this() { addAll(items) }
 
-    val length: Number get() = size
+    /** Setting a smaller length drops the items past it, as in JavaScript. */
+    var length: Number
+        get() = size
+        set(value) { while (size > value.toInt()) removeAt(size - 1) }
 
     operator fun get(index: Number): T = super.get(index.toInt())
     operator fun set(index: Number, value: T): T = super.set(index.toInt(), value)

@@ -21,7 +21,7 @@ import io.dcloud.uts._uO
 /** A page component; `$page` is the page it shows in. */
 open class Page(instance: ComponentInternalInstance, renderer: String? = null) : VueComponent(instance)
 
-typealias OnLoadOptions = UTSJSONObject
+typealias OnLoadOptions = Map<String, String?>
 open class OnBackPressOptions(var from: String = "backbutton")
 
 class Route(val component: CreateVueComponent, val style: kotlin.collections.Map<String, Any?>?)
@@ -69,7 +69,7 @@ fun createPage(url: String, page: (String, UTSJSONObject) -> UniPage): UniPage? 
     route.style?.forEach { (k, v) -> p.setPageStyle(_uO(k to v)) }
     val ins = mountRoot(route.component, p)
     p.instance = ins
-    ins.callHooks("load", query)
+    ins.callHooks("load", Map<String, String?>().also { m -> query.map.forEach { (k, v) -> m[k] = v?.toString() } })
     ins.callHooks("show")
     nextTick { if (!ins.isUnmounted) ins.callHooks("ready") }
     return p

@@ -97,14 +97,14 @@ fun isTruthy(v: Any?): Boolean = when (v) {
     else -> true
 }
 
-fun _nP(props: Any?): Any? = props
+fun _nP(props: kotlin.collections.Map<String, Any?>): kotlin.collections.Map<String, Any?> = props
 
 @Suppress("UNCHECKED_CAST")
 fun <T> _pS(style: T): Map<String, T> = _uM("" to style)
 
 /** Merges the style sheets of a component (and the app) into one table, class by class. */
 @Suppress("UNCHECKED_CAST")
-fun _nCS(sheets: UTSArray<*>, more: UTSArray<*>? = null): Map<String, Map<String, Map<String, Any?>>> {
+fun <V> _nCS(sheets: List<Any?>, more: List<Any?>? = null): Map<String, Map<String, Map<String, V>>> {
     val r = Map<String, Map<String, Map<String, Any?>>>()
     (sheets + (more ?: emptyList<Any?>())).forEach { sheet ->
         (sheet as? kotlin.collections.Map<String, Any?>)?.forEach { (k, v) ->
@@ -115,7 +115,7 @@ fun _nCS(sheets: UTSArray<*>, more: UTSArray<*>? = null): Map<String, Map<String
             }
         }
     }
-    return r
+    return r as Map<String, Map<String, Map<String, V>>>
 }
 
 // ---- the patcher ----

@@ -3,6 +3,7 @@ package uts.sdk.modules.DCloudUniPicker
 import io.dcloud.uniapp.extapi.*
 import io.dcloud.uniapp.framework.*
 import io.dcloud.uniapp.framework.extapi.CloseDialogPageOptions
+import io.dcloud.uniapp.runtime.UniPickerViewChangeEvent
 import io.dcloud.uniapp.vue.*
 import io.dcloud.uniapp.vue.shared.*
 import io.dcloud.uts.*

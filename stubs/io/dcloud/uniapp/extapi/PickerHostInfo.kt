@@ -1,0 +1,52 @@
+// Stand-in for the app runtime's device, app and theme APIs (getDeviceInfo, getAppBaseInfo,
+// onAppThemeChange, onOsThemeChange), read from the host's Activity.
+package io.dcloud.uniapp.extapi
+
+import android.content.res.Configuration
+import io.dcloud.uts.UTSAndroid
+import uts.sdk.modules.DCloudUniGetAppBaseInfo.GetAppBaseInfoOptions
+import uts.sdk.modules.DCloudUniGetAppBaseInfo.GetAppBaseInfoResult
+import uts.sdk.modules.DCloudUniGetDeviceInfo.GetDeviceInfoOptions
+import uts.sdk.modules.DCloudUniGetDeviceInfo.GetDeviceInfoResult
+import uts.sdk.modules.DCloudUniTheme.AppThemeChangeResult
+import uts.sdk.modules.DCloudUniTheme.OsThemeChangeResult
+
+private fun configuration(): Configuration? = UTSAndroid.getUniActivity()?.resources?.configuration
+
+private fun osLanguage(): String? = configuration()?.locales?.get(0)?.toLanguageTag()
+
+private fun osTheme(): String? = configuration()?.let {
+    if (it.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) "dark" else "light"
+}
+
+/** The app's own language and theme; null language means "follow the system". The host sets them. */
+object AppSettings {
+    var language: String? = null
+    var theme: String = "auto"
+        set(value) { field = value; appThemeListeners.toList().forEach { it(AppThemeChangeResult(value)) } }
+}
+
+fun getDeviceInfo(options: GetDeviceInfoOptions?): GetDeviceInfoResult =
+    GetDeviceInfoResult(osLanguage = osLanguage(), osTheme = osTheme())
+
+fun getAppBaseInfo(options: GetAppBaseInfoOptions?): GetAppBaseInfoResult =
+    GetAppBaseInfoResult(appLanguage = AppSettings.language ?: osLanguage(), appTheme = AppSettings.theme)
+
+private val appThemeListeners = ArrayList<(AppThemeChangeResult) -> Unit>()
+private val osThemeListeners = ArrayList<(OsThemeChangeResult) -> Unit>()
+
+fun onAppThemeChange(callback: (AppThemeChangeResult) -> Unit): Number {
+    appThemeListeners.add(callback)
+    return appThemeListeners.size
+}
+
+fun onOsThemeChange(callback: (OsThemeChangeResult) -> Unit): Number {
+    osThemeListeners.add(callback)
+    return osThemeListeners.size
+}
+
+/** The host calls this when the Activity's configuration changes. */
+fun dispatchOsThemeChange() {
+    val theme = osTheme() ?: return
+    osThemeListeners.toList().forEach { it(OsThemeChangeResult(theme)) }
+}
