@@ -176,7 +176,7 @@ fun unmountVNode(v: Any?) {
     v.component?.let { unmountComponent(it); return }
     v.el?.remove()
     val kids = ArrayList<Any>()
-    flatten(elementChildren(v), kids)
+    v.el?.let { childVNodes[it] }?.let { kids.addAll(it) } ?: flatten(elementChildren(v), kids)
     kids.forEach { k -> (k as? VNode)?.component?.let { unmountComponent(it) } }
 }
 
@@ -203,7 +203,7 @@ fun patchVNode(old: VNode, new: VNode, owner: ComponentInternalInstance?, pageNo
     new.listeners.putAll(old.listeners)
     patchProps(el, new, old, owner)
     el.textContent = null
-    patchChildren(el, flatList(elementChildren(old)), elementChildren(new), owner, pageNode)
+    patchChildren(el, childVNodes[el] ?: flatList(elementChildren(old)), elementChildren(new), owner, pageNode)
     setRef(new, el, owner)
 }
 

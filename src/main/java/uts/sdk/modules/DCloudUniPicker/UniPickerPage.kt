@@ -409,13 +409,10 @@ open class UniPickerPage : Page {
                 return createStringRange(startMinute, endMinute);
             }
 
-            // The minute column is built for the current hour of the device clock, not for the
-            // supplied time value.
-            val updateTimeColumns = fun() {
+            // The minute column is built for the hour that will be shown selected.
+            val updateTimeColumns = fun(hour: Number) {
                 hours.value = getHours();
-                val now = Date();
-                val minutesValue = now.getHours();
-                minutes.value = getMinutes(minutesValue);
+                minutes.value = getMinutes(hour);
             }
 
             // Returns [hourIdx, minuteIdx] in the padded string lists. The hours and minutes lists
@@ -731,7 +728,7 @@ open class UniPickerPage : Page {
                     end.value = data["end"] as UTSArray<String>;
 
                     // 初始化选择器
-                    updateTimeColumns();
+                    updateTimeColumns(adjustTime(parseInt(timeVal[0]), parseInt(timeVal[1])).h);
                     // 初始化选择
                     value.value = initTimeValue(timeVal);
                 }
@@ -850,10 +847,9 @@ open class UniPickerPage : Page {
             })
 
             // Listeners and any pending close timer are released, so no callback runs after the
-            // page is gone.
+            // page is gone. The cancel event is the picker component's own listener, not the page's.
             onUnload(fun() {
                 `$off`(optionsEventName.value, null)
-                `$off`(cancelEventName.value, null)
                 if (!numberEquals(timer.value, 0)) {
                     clearTimeout(timer.value)
                 }
