@@ -102,6 +102,16 @@ class PickerTest : HostTest() {
     }
 
     @Test
+    fun dateValueOutsideTheBoundsOpensAtTheNearestBound() {
+        tapPicker("mode" to "date", "value" to "2019-01-01", "start" to "2020-03-10", "end" to "2025-06-15")
+        tap("uni-picker__header-btn-ok")
+        after(400)
+        tapPicker("mode" to "date", "value" to "2025-12-31", "start" to "2020-03-10", "end" to "2025-06-15")
+        tap("uni-picker__header-btn-ok")
+        assertEquals(listOf<Any?>("2020-03-10", "2025-06-15"), events)
+    }
+
+    @Test
     fun cancelAndMaskGiveCancelEachTime() {
         tapPicker("range" to _uA("A"))
         tap("uni-picker__header-btn-cancel")

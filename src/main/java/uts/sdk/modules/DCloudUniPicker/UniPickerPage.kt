@@ -756,6 +756,11 @@ open class UniPickerPage : Page {
                     selected.year = clamp(selected.year, parseInt(start.value[0]), parseInt(end.value[0]));
                     selected.month = clamp(selected.month, 1 as Number, 12 as Number);
                     selected.day = clamp(selected.day, 1 as Number, Date(selected.year, selected.month, 0).getDate())
+                    // In the start or end year (and month) the month and day are held within the bounds too.
+                    val boundMonths = getMonths(selected.year)
+                    selected.month = clamp(selected.month, boundMonths[0], boundMonths[boundMonths.length - 1])
+                    val boundDays = getDays(selected.year, selected.month)
+                    selected.day = clamp(selected.day, boundDays[0], boundDays[boundDays.length - 1])
                     // 初始化三列列数组
                     updateDateColumns();
                     // 获取传递来的日期对应的下表值
