@@ -17,6 +17,8 @@ import uts.sdk.modules.DCloudUniCamera.UniCameraElement
 import uts.sdk.modules.DCloudUniScanCode.UniScanCodeExtApiPagesRegister
 import uts.sdk.modules.DCloudUniRichText.UniRichTextComponentClass
 import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
+import uts.sdk.modules.DCloudUniPicker.UniPickerComponentClass
+import uts.sdk.modules.DCloudUniPicker.UniPickerExtApiPagesRegister
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -47,5 +49,9 @@ class HostExample {
         globalComponents["web-view"] = UniWebViewComponentClass
         globalComponents["rich-text"] = UniRichTextComponentClass
         println("components: ${globalComponents.keys.sorted()}")
+        UniPickerExtApiPagesRegister().register()
+        globalComponents["picker"] = UniPickerComponentClass
+        println("routes: ${routes.keys}")
+        println("components: ${globalComponents.keys}")
     }
 }

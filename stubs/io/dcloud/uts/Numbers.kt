@@ -28,7 +28,6 @@ fun Number.toString(radix: Number): String {
     return d.toString()
 }
 
-fun Number?.toString_number_nullable(radix: Number = 10): String = this?.toString(radix) ?: "null"
 
 fun Number.toFixed(digits: Number): String = String.format(java.util.Locale.US, "%.${digits.toInt()}f", toDouble())
 

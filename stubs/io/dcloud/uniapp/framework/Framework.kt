@@ -21,7 +21,7 @@ import io.dcloud.uts._uO
 /** A page component; `$page` is the page it shows in. */
 open class Page(instance: ComponentInternalInstance, renderer: String? = null) : VueComponent(instance)
 
-typealias OnLoadOptions = UTSJSONObject
+typealias OnLoadOptions = Map<String, String?>
 open class OnBackPressOptions(var from: String = "backbutton")
 
 class Route(val component: CreateVueComponent, val style: kotlin.collections.Map<String, Any?>?)
@@ -38,10 +38,13 @@ fun registerSystemRoute(route: String, component: CreateVueComponent, style: kot
 fun getCurrentPages(): UTSArray<UniPage> = UTSArray(pageStack)
 
 object __uniConfig {
-    fun getAppStyles(): Map<String, Map<String, Map<String, Any?>>> = _uM()
+    fun <V> getAppStyles(): Map<String, Map<String, Map<String, V>>> = _uM()
 }
 
 fun onLoad(hook: (options: OnLoadOptions) -> Unit) = addLifecycleHook("load", hook)
+/** Pages that read their options as a JSON object. */
+@JvmName("onLoadJSON")
+fun onLoad(hook: (options: UTSJSONObject) -> Unit) = addLifecycleHook("loadJSON", hook)
 fun onShow(hook: () -> Unit) = addLifecycleHook("show", hook)
 fun onHide(hook: () -> Unit) = addLifecycleHook("hide", hook)
 fun onReady(hook: () -> Unit) = addLifecycleHook("ready", hook)
@@ -69,7 +72,8 @@ fun createPage(url: String, page: (String, UTSJSONObject) -> UniPage): UniPage? 
     route.style?.forEach { (k, v) -> p.setPageStyle(_uO(k to v)) }
     val ins = mountRoot(route.component, p)
     p.instance = ins
-    ins.callHooks("load", query)
+    ins.callHooks("load", Map<String, String?>().also { m -> query.map.forEach { (k, v) -> m[k] = v?.toString() } })
+    ins.callHooks("loadJSON", query)
     ins.callHooks("show")
     nextTick { if (!ins.isUnmounted) ins.callHooks("ready") }
     return p

@@ -3,6 +3,7 @@ package uts.sdk.modules.DCloudUniPicker
 import io.dcloud.uniapp.extapi.*
 import io.dcloud.uniapp.framework.*
 import io.dcloud.uniapp.framework.extapi.CloseDialogPageOptions
+import io.dcloud.uniapp.runtime.UniPickerViewChangeEvent
 import io.dcloud.uniapp.vue.*
 import io.dcloud.uniapp.vue.shared.*
 import io.dcloud.uts.*
@@ -408,13 +409,10 @@ open class UniPickerPage : Page {
                 return createStringRange(startMinute, endMinute);
             }
 
-            // The minute column is built for the current hour of the device clock, not for the
-            // supplied time value.
-            val updateTimeColumns = fun() {
+            // The minute column is built for the hour that will be shown selected.
+            val updateTimeColumns = fun(hour: Number) {
                 hours.value = getHours();
-                val now = Date();
-                val minutesValue = now.getHours();
-                minutes.value = getMinutes(minutesValue);
+                minutes.value = getMinutes(hour);
             }
 
             // Returns [hourIdx, minuteIdx] in the padded string lists. The hours and minutes lists
@@ -730,7 +728,7 @@ open class UniPickerPage : Page {
                     end.value = data["end"] as UTSArray<String>;
 
                     // 初始化选择器
-                    updateTimeColumns();
+                    updateTimeColumns(adjustTime(parseInt(timeVal[0]), parseInt(timeVal[1])).h);
                     // 初始化选择
                     value.value = initTimeValue(timeVal);
                 }
@@ -758,6 +756,11 @@ open class UniPickerPage : Page {
                     selected.year = clamp(selected.year, parseInt(start.value[0]), parseInt(end.value[0]));
                     selected.month = clamp(selected.month, 1 as Number, 12 as Number);
                     selected.day = clamp(selected.day, 1 as Number, Date(selected.year, selected.month, 0).getDate())
+                    // In the start or end year (and month) the month and day are held within the bounds too.
+                    val boundMonths = getMonths(selected.year)
+                    selected.month = clamp(selected.month, boundMonths[0], boundMonths[boundMonths.length - 1])
+                    val boundDays = getDays(selected.year, selected.month)
+                    selected.day = clamp(selected.day, boundDays[0], boundDays[boundDays.length - 1])
                     // 初始化三列列数组
                     updateDateColumns();
                     // 获取传递来的日期对应的下表值
@@ -849,10 +852,9 @@ open class UniPickerPage : Page {
             })
 
             // Listeners and any pending close timer are released, so no callback runs after the
-            // page is gone.
+            // page is gone. The cancel event is the picker component's own listener, not the page's.
             onUnload(fun() {
                 `$off`(optionsEventName.value, null)
-                `$off`(cancelEventName.value, null)
                 if (!numberEquals(timer.value, 0)) {
                     clearTimeout(timer.value)
                 }
