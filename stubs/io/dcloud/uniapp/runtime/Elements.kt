@@ -62,7 +62,9 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
     val childNodes: UTSArray<UniElement> get() = children
     val androidView: View?
         @JvmName("androidViewValue") get() = getAndroidView<View>()
-    val androidActivity: Activity? get() = UTSAndroid.getUniActivity()
+    val androidActivity: Activity?
+        @JvmName("androidActivityValue") get() = UTSAndroid.getUniActivity()
+    open fun getAndroidActivity(): Activity? = androidActivity
     open var ext: Map<String, Any?> = Map()
     /** Text of a text element, as the template gave it. */
     open var textContent: String? = null
@@ -147,6 +149,8 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
     }
     open val offsetWidth: Number get() = getBoundingClientRect().width
     open val offsetHeight: Number get() = getBoundingClientRect().height
+
+    open fun requestFullscreen(options: RequestFullscreenOptions) = enterFullscreen(this, options)
 
     open fun focus() {}
     open fun blur() {}

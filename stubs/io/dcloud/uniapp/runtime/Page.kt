@@ -28,7 +28,7 @@ open class UniPage(open var route: String = "", open var options: UTSJSONObject 
     open fun getPageStyle(): UTSJSONObject = style
     open fun setPageStyle(style: UTSJSONObject) { style.map.forEach { (k, v) -> style[k] = v } }
     open fun getParentPage(): UniPage? = null
-    open fun exitFullscreen(options: Any? = null) {}
+    open fun exitFullscreen(options: Any? = null) = leaveFullscreen(this, options as? ExitFullscreenOptions)
 }
 
 open class UniDialogPage(route: String = "", options: UTSJSONObject = _uO(), internal val parent: UniPage? = null) : UniPage(route, options) {

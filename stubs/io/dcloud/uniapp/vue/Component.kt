@@ -56,7 +56,7 @@ open class SetupContext(val instance: ComponentInternalInstance) {
     val attrs: Map<String, Any?> get() = instance.attrs
     val slots: Map<String, Any?> get() = instance.slots
     fun emit(event: String, vararg args: Any?) = instance.emit(event, *args)
-    fun expose(exposed: kotlin.collections.Map<String, Any?>) { instance.exposed.putAll(exposed) }
+    val expose: (exposed: kotlin.collections.Map<String, Any?>) -> Unit = { instance.exposed.putAll(it) }
 }
 
 private var nextUid = 0

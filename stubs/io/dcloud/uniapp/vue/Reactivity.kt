@@ -127,6 +127,9 @@ abstract class UTSReactiveObject {
 
 interface IUTSReactive<T> {
     var __v_raw: T
+    val __v_isReadonly: Boolean get() = false
+    val __v_isShallow: Boolean get() = false
+    val __v_skip: Boolean get() = false
     fun __v_clone(__v_isReadonly: Boolean, __v_isShallow: Boolean, __v_skip: Boolean): IUTSReactive<T>
     fun __v_canSet(key: String): Boolean = true
 }
@@ -144,7 +147,7 @@ fun <T> reactive(target: T): T = when {
 internal fun <T> toReactive(v: T): T = if (v is UTSReactiveObject && v !is IUTSReactive<*>) reactive(v) else v
 
 /** Reads a property of a reactive object: records the read, and wraps nested reactive objects. */
-fun _tRG(raw: Any, key: String, value: Any?, isReadonly: Boolean, isShallow: Boolean): Any? {
+fun <T> _tRG(raw: Any, key: String, value: T, isReadonly: Boolean, isShallow: Boolean): T {
     if (!isReadonly) track(raw, key)
     return if (isShallow) value else toReactive(value)
 }

@@ -6,85 +6,85 @@ import io.dcloud.uts.JsonNotNull
 open class LivePlayerState (
 	
 	@JsonNotNull
-	var mPlayButtonImage:String,
+	open var mPlayButtonImage:String,
 
 	@JsonNotNull
-	var mIsPlaying:Boolean = false,
+	open var mIsPlaying:Boolean = false,
 
 	@JsonNotNull
-	var mIsMute:Boolean = false,
+	open var mIsMute:Boolean = false,
 
 	@JsonNotNull
-	var mMuteButtonImage:String,
+	open var mMuteButtonImage:String,
 
 	@JsonNotNull
-	var mFullScreenButtonImage:String,
+	open var mFullScreenButtonImage:String,
 	@JsonNotNull
-	var mProgressTime:String,
+	open var mProgressTime:String,
 	@JsonNotNull
-	var mProgressSliderValue:Number,
+	open var mProgressSliderValue:Number,
 	@JsonNotNull
-	var mProgressSliderMax:Number,
+	open var mProgressSliderMax:Number,
 	@JsonNotNull
-	var mProgressFontSize:String,
+	open var mProgressFontSize:String,
 	@JsonNotNull
-	var mDurationTime:String,
+	open var mDurationTime:String,
 	@JsonNotNull
-	var mDurationSliderValue:Number,
+	open var mDurationSliderValue:Number,
 	@JsonNotNull
-	var mDurationSliderMax:Number,
+	open var mDurationSliderMax:Number,
 	@JsonNotNull
-	var mDurationFontSize:String,
+	open var mDurationFontSize:String,
 	@JsonNotNull
-	var mProgressLabelLeft:String,
+	open var mProgressLabelLeft:String,
 	@JsonNotNull
-	var mProgressSliderLeft:String,
+	open var mProgressSliderLeft:String,
 	@JsonNotNull
-	var mProgressSliderWidth:String,
+	open var mProgressSliderWidth:String,
 	@JsonNotNull
-	var mPlayButtonVisibility:String,
+	open var mPlayButtonVisibility:String,
 	@JsonNotNull
-	var mProgressVisibility:String,
+	open var mProgressVisibility:String,
 	@JsonNotNull
-	var mMuteButtonVisibility:String,
+	open var mMuteButtonVisibility:String,
 	@JsonNotNull
-	var mFullScreenButtonVisibility:String,
+	open var mFullScreenButtonVisibility:String,
 	@JsonNotNull
-	var mControlsViewVisibility:String,
+	open var mControlsViewVisibility:String,
 	@JsonNotNull
-	var mCenterButtonVisibility:String,
+	open var mCenterButtonVisibility:String,
 	@JsonNotNull
-	var mLoadingImageVisibility:String,
+	open var mLoadingImageVisibility:String,
 	@JsonNotNull
-	var mPostImageViewVisibility:String,
+	open var mPostImageViewVisibility:String,
 	@JsonNotNull
-	var mPostSrc:String,
+	open var mPostSrc:String,
 	@JsonNotNull
-	var mMaskViewShrink:Number,
+	open var mMaskViewShrink:Number,
 	@JsonNotNull
-	var mControlsViewShrink:Number,
+	open var mControlsViewShrink:Number,
 	@JsonNotNull
-	var mMuteButtonShrink:Number,
+	open var mMuteButtonShrink:Number,
 	@JsonNotNull
-	var mPlayButtonShrink:Number,
+	open var mPlayButtonShrink:Number,
 	@JsonNotNull
-	var mFullScreenButtonShrink:Number,
+	open var mFullScreenButtonShrink:Number,
 	@JsonNotNull
-	var mControlsTimerCount:Number,
+	open var mControlsTimerCount:Number,
 	@JsonNotNull
-	var mSeekTouchX:Number,
+	open var mSeekTouchX:Number,
 	@JsonNotNull
-	var mSeekTouchResult:Number,
+	open var mSeekTouchResult:Number,
 	@JsonNotNull
-	var mSeekProgressTime:String,
+	open var mSeekProgressTime:String,
 	@JsonNotNull
-	var mSeekProgressVisibility:String,
+	open var mSeekProgressVisibility:String,
 	@JsonNotNull
-	var mCurrentState:Number,
+	open var mCurrentState:Number,
 	@JsonNotNull
-	var isFullscreen:Boolean = false,
+	open var isFullscreen:Boolean = false,
 	@JsonNotNull
-	var isLive:Boolean = false
+	open var isLive:Boolean = false
 ): UTSReactiveObject(){
 	// Returns a LivePlayerStateReactiveObject that wraps this instance with the given readonly,
 	// shallow and skip flags. If fields are added to this class, that wrapper has to handle them
