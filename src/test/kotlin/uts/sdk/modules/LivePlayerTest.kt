@@ -28,9 +28,9 @@ class LivePlayerTest : HostTest() {
     @Before
     fun register() { globalComponents["live-player"] = UniLivePlayerComponentClass }
 
-    fun mount(src: String) {
+    fun mount(src: String, muted: Boolean = false) {
         openPage {
-            _cV(resolveComponent("live-player"), _uM("id" to "lp", "src" to src, "autoplay" to true,
+            _cV(resolveComponent("live-player"), _uM("id" to "lp", "src" to src, "autoplay" to true, "muted" to muted,
                 "onStatechange" to { e: UniLivePlayerStatechangeEvent -> events.add(e.detail.code) },
                 "onFullscreenchange" to { e: UniLivePlayerFullscreenchangeEvent -> events.add(e.detail.direction to e.detail.fullScreen) },
                 "onError" to { e: UniLivePlayerErrorEvent -> events.add(e.detail) }))
@@ -59,6 +59,20 @@ class LivePlayerTest : HostTest() {
         ctx.play(opts("play")); idle(); states.add(player.currentPlayerState)
         assertEquals(listOf("pause", "resume", "mute", "stop", "play"), calls)
         assertEquals(listOf<Any>(QPlayerState.PAUSED_RENDER, QPlayerState.PLAYING, true, QPlayerState.STOPPED, QPlayerState.PLAYING), states)
+    }
+
+    @Test
+    fun mutedPropMutesThePlayerFromTheStart() {
+        mount("rtmp://live.example.com/app/stream", muted = true)
+        assertEquals(true, player.isMute)
+    }
+
+    @Test
+    fun afterAContextMuteTheMuteButtonUnmutes() {
+        mount("rtmp://live.example.com/app/stream")
+        ctx.mute(null)
+        click(topPage.byClass("muteButton").single())
+        assertEquals(false, player.isMute)
     }
 
     @Test

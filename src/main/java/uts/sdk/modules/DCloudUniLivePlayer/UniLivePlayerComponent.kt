@@ -606,6 +606,9 @@ open class UniLivePlayerComponent : VueComponent {
             }
             val streamingMuteChangedListener = fun(mute: Boolean){
                 setMuteButtonImage(mute)
+                // A mute set through the context reaches the component only here, so the flag that
+                // the mute button branches on follows the player.
+                live.mIsMute = mute
             }
             val streamingErrorListener = fun(info: UniLivePlayerErrorEvent){
                 emit("error", info)
@@ -663,6 +666,10 @@ open class UniLivePlayerComponent : VueComponent {
                 mQplayer2View?.setPlayerBufferingChangeListener(mBufferingChangeListener)
                 mQplayer2View?.setPlayerContextListener(mContextListener)
                 setRatio(getObjectFit())
+                // The immediate muted and codec watchers ran before the view existed, so both are
+                // applied here as objectFit is.
+                setMute(getMuted())
+                setCodec(getCodec())
                 setSeekMode("accurate")
                 // The start action is reset to "pause" first so that only autoplay switches it to
                 // "playing".
