@@ -19,6 +19,7 @@ import uts.sdk.modules.DCloudUniRichText.UniRichTextComponentClass
 import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
 import uts.sdk.modules.DCloudUniPicker.UniPickerComponentClass
 import uts.sdk.modules.DCloudUniPicker.UniPickerExtApiPagesRegister
+import uts.sdk.modules.DCloudUniLivePlayer.UniLivePlayerComponentClass
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -53,5 +54,7 @@ class HostExample {
         globalComponents["picker"] = UniPickerComponentClass
         println("routes: ${routes.keys}")
         println("components: ${globalComponents.keys}")
+        globalComponents["live-player"] = UniLivePlayerComponentClass
+        println("components: ${globalComponents.keys.sorted()}")
     }
 }

@@ -62,7 +62,9 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
     val childNodes: UTSArray<UniElement> get() = children
     val androidView: View?
         @JvmName("androidViewValue") get() = getAndroidView<View>()
-    val androidActivity: Activity? get() = UTSAndroid.getUniActivity()
+    val androidActivity: Activity?
+        @JvmName("androidActivityValue") get() = UTSAndroid.getUniActivity()
+    open fun getAndroidActivity(): Activity? = androidActivity
     open var ext: Map<String, Any?> = Map()
     /** Text of a text element, as the template gave it. */
     open var textContent: String? = null
@@ -75,7 +77,6 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
     }
     open fun bindAndroidView(view: View) { boundView = view }
     // The JVM names keep these apart from the getters of the properties of the same names.
-    @JvmName("androidActivityValue") fun getAndroidActivity(): Activity? = androidActivity
     @JvmName("parentElementValue") fun getParentElement(): UniElement? = parentElement
     @JvmName("tagNameValue") fun getTagName(): String = tagName
 
@@ -154,6 +155,7 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
 
     /** Plays the keyframes on this element (see Animation.kt). */
     open fun animate(keyframes: UTSArray<UniAnimationKeyframe>, options: UniAnimationOption): UniAnimation? = UniAnimation(this, keyframes, options).also { it.play() }
+    open fun requestFullscreen(options: RequestFullscreenOptions) = enterFullscreen(this, options)
 
     open fun focus() {}
     open fun blur() {}

@@ -6,9 +6,9 @@ import io.dcloud.uniapp.vue._tRS
 
 class SelectedDataReactiveObject : SelectedData, IUTSReactive<SelectedData> {
 	override var __v_raw: SelectedData
-	var __v_isReadonly: Boolean
-	var __v_isShallow: Boolean
-	var __v_skip: Boolean
+	override var __v_isReadonly: Boolean
+	override var __v_isShallow: Boolean
+	override var __v_skip: Boolean
 	constructor(__v_raw: SelectedData, __v_isReadonly: Boolean, __v_isShallow: Boolean, __v_skip: Boolean) : super(__v_raw.year, __v_raw.month, __v_raw.day) {
 		this.__v_raw = __v_raw
 		this.__v_isReadonly = __v_isReadonly

@@ -6,9 +6,9 @@ import io.dcloud.uniapp.vue._tRS
 
 class SpeedReactiveObject : Speed, IUTSReactive<Speed> {
 	override var __v_raw: Speed
-	var __v_isReadonly: Boolean
-	var __v_isShallow: Boolean
-	var __v_skip: Boolean
+	override var __v_isReadonly: Boolean
+	override var __v_isShallow: Boolean
+	override var __v_skip: Boolean
 	/**
 	 * The wrapper's own fields are seeded from the raw object's values, but reads and writes of x
 	 * and y go through __v_raw.

@@ -21,9 +21,9 @@ open class Native(
  */
 class NativeReactiveObject : Native, IUTSReactive<Native> {
 	override var __v_raw: Native
-	var __v_isReadonly: Boolean
-	var __v_isShallow: Boolean
-	var __v_skip: Boolean
+	override var __v_isReadonly: Boolean
+	override var __v_isShallow: Boolean
+	override var __v_skip: Boolean
 	constructor(__v_raw: Native, __v_isReadonly: Boolean, __v_isShallow: Boolean, __v_skip: Boolean) : super(__v_raw.webview) {
 		this.__v_raw = __v_raw
 		this.__v_isReadonly = __v_isReadonly
