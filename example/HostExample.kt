@@ -3,11 +3,13 @@
 // Run with: mvn -q -Pexample test
 import android.app.Activity
 import com.hjq.permissions.XXPermissions
+import io.dcloud.uniapp.vue.globalComponents
 import io.dcloud.uts.UTSAndroid
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import uts.sdk.modules.DCloudUniLoading.UniLoadingComponentClass
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -24,5 +26,7 @@ class HostExample {
         println("host activity: ${activity.javaClass.simpleName}")
         println("APIs: requestSystemPermission, login, getUserInfo")
         println("oauth providers registered: ${UTSAndroid.providers["oauth"]?.keys ?: "none"}")
+        globalComponents["loading"] = UniLoadingComponentClass
+        println("components: ${globalComponents.keys.sorted()}")
     }
 }

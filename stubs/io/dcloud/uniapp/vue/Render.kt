@@ -104,14 +104,14 @@ fun <T> _pS(style: T): Map<String, T> = _uM("" to style)
 
 /** Merges the style sheets of a component (and the app) into one table, class by class. */
 @Suppress("UNCHECKED_CAST")
-fun _nCS(sheets: UTSArray<*>, more: UTSArray<*>? = null): Map<String, Map<String, Map<String, Any?>>> {
-    val r = Map<String, Map<String, Map<String, Any?>>>()
+fun _nCS(sheets: UTSArray<*>, more: UTSArray<*>? = null): Map<String, Map<String, Map<String, Any>>> {
+    val r = Map<String, Map<String, Map<String, Any>>>()
     (sheets + (more ?: emptyList<Any?>())).forEach { sheet ->
         (sheet as? kotlin.collections.Map<String, Any?>)?.forEach { (k, v) ->
             val target = r.getOrPut(k) { Map() }
             (v as? kotlin.collections.Map<String, Any?>)?.forEach { (sel, decl) ->
                 val m = target.getOrPut(sel) { Map() }
-                (decl as? kotlin.collections.Map<String, Any?>)?.let { m.putAll(it) }
+                (decl as? kotlin.collections.Map<String, Any>)?.let { m.putAll(it) }
             }
         }
     }
@@ -243,7 +243,7 @@ private fun eventName(key: String): String? = when {
 fun patchProps(el: UniElement, new: VNode, old: VNode?, owner: ComponentInternalInstance?) {
     val props = LinkedHashMap<String, Any?>(new.props ?: emptyMap())
     // The root element of a component takes the attributes that the parent passed and no prop took.
-    owner?.let { o -> if (o.subTree === null || o.subTree === old) mergeAttrs(props, o) }
+    owner?.let { o -> if (o.subTree === null || o.subTree === new || o.subTree === old) mergeAttrs(props, o) }
     val oldProps = old?.props ?: emptyMap()
     for ((key, value) in props) {
         if (key == "key" || key == "ref" || key == "ref_key") continue

@@ -6,7 +6,7 @@ import io.dcloud.uniapp.vue.UTSReactiveObject
  * Reactive state object holding the NativeLoading for a loading element; null until one is
  * attached.
  */
-class LoadingState(@Suppress("unused") var nativeLoading: NativeLoading? = null): UTSReactiveObject() {
+open class LoadingState(@Suppress("unused") open var nativeLoading: NativeLoading? = null): UTSReactiveObject() {
 
     override fun __v_create(
         __v_isReadonly: Boolean,
