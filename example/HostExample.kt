@@ -20,6 +20,7 @@ import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
 import uts.sdk.modules.DCloudUniPicker.UniPickerComponentClass
 import uts.sdk.modules.DCloudUniPicker.UniPickerExtApiPagesRegister
 import uts.sdk.modules.DCloudUniLivePlayer.UniLivePlayerComponentClass
+import uts.sdk.modules.DCloudUniLoading.UniLoadingComponentClass
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -55,6 +56,7 @@ class HostExample {
         println("routes: ${routes.keys}")
         println("components: ${globalComponents.keys}")
         globalComponents["live-player"] = UniLivePlayerComponentClass
+        globalComponents["loading"] = UniLoadingComponentClass
         println("components: ${globalComponents.keys.sorted()}")
     }
 }
