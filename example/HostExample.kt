@@ -3,6 +3,7 @@
 // Run with: mvn -q -Pexample test
 import android.app.Activity
 import com.hjq.permissions.XXPermissions
+import io.dcloud.uniapp.vue.globalComponents
 import io.dcloud.uts.UTSAndroid
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +23,9 @@ class HostExample {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         UTSAndroid.setUniActivity(activity)
         println("host activity: ${activity.javaClass.simpleName}")
-        println("APIs: requestSystemPermission, login, getUserInfo")
+        globalComponents["map"] = uts.sdk.modules.DCloudUniMapTencent.UniMapComponentClass
+        println("APIs: requestSystemPermission, login, getUserInfo, createMapContext")
+        println("components: ${globalComponents.keys.sorted()}")
         println("oauth providers registered: ${UTSAndroid.providers["oauth"]?.keys ?: "none"}")
     }
 }

@@ -33,6 +33,21 @@ object UTSAndroid {
 
     fun destroyInstance(obj: Any?) {}
 
+    /** Asks for the permissions through the host Activity; success gets (all granted, granted), fail (never ask again, denied). */
+    fun requestSystemPermission(context: Activity, permissions: UTSArray<String>, success: (Boolean, UTSArray<String>) -> Unit, fail: (Boolean, UTSArray<String>) -> Unit) =
+        com.hjq.permissions.XXPermissions.with(context).permission(permissions).request(object : com.hjq.permissions.OnPermissionCallback {
+            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) = success(allGranted, UTSArray(permissions))
+            override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) = fail(doNotAskAgain, UTSArray(permissions))
+        })
+
+    /** Forwards the host Activity's lifecycle to the callback (the page route is taken as given). */
+    fun onActivityCallback(callback: io.dcloud.uniapp.runtime.UniActivityLifeCycleCallback, route: String? = null) = ActivityCallbacks.on(activity, callback)
+    fun offActivityCallback(callback: io.dcloud.uniapp.runtime.UniActivityLifeCycleCallback) = ActivityCallbacks.off(activity, callback)
+
+    /** An app path ("/static/a.png") as a file under the app's files directory; URLs and file paths stay. */
+    fun convert2AbsFullPath(path: String): String =
+        if (path.contains("://") || path.isEmpty() || java.io.File(path).exists()) path else java.io.File(getAppContext()?.filesDir, path.trimStart('/')).absolutePath
+
     fun getJavaClass(obj: Any): Class<*> = obj.javaClass
 
     /** Parses a CSS colour (#rgb, #rrggbb, #rrggbbaa, rgb(), rgba(), or a name) to an ARGB int. */

@@ -171,7 +171,7 @@ open class UniViewElementImpl(data: INodeData, pageNode: PageNode) : UniElement(
     init { this.pageNode = pageNode }
 }
 
-open class UniNativeViewElement(data: INodeData, pageNode: PageNode) : UniViewElementImpl(data, pageNode)
+open class UniNativeViewElement(data: INodeData, pageNode: PageNode) : UniViewElementImpl(data, pageNode), IUniNativeElement
 
 /** Creates the element for a tag: a registered native element class, a native view, or a plain element. */
 fun createElement(tag: String, pageNode: PageNode): UniElement {

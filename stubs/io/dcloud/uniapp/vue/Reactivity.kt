@@ -219,6 +219,9 @@ private fun invokeWatchCallback(callback: Function<*>, newValue: Any?, oldValue:
     }
 }
 
+/** The same, for a trailing lambda: `watchEffect { ... }`. */
+fun watchEffect(effectFn: () -> Unit): WatchStopHandle = watchEffect(effectFn as Function<*>, null)
+
 /** Runs the effect now and again (queued) whenever something it read changes. */
 fun watchEffect(effectFn: Function<*>, options: WatchOptions? = null): WatchStopHandle {
     @Suppress("UNCHECKED_CAST")

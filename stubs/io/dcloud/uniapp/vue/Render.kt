@@ -104,7 +104,7 @@ fun <T> _pS(style: T): Map<String, T> = _uM("" to style)
 
 /** Merges the style sheets of a component (and the app) into one table, class by class. */
 @Suppress("UNCHECKED_CAST")
-fun _nCS(sheets: UTSArray<*>, more: UTSArray<*>? = null): Map<String, Map<String, Map<String, Any?>>> {
+fun <V> _nCS(sheets: List<kotlin.collections.Map<String, *>>, more: List<kotlin.collections.Map<String, *>>? = null): Map<String, Map<String, Map<String, V>>> {
     val r = Map<String, Map<String, Map<String, Any?>>>()
     (sheets + (more ?: emptyList<Any?>())).forEach { sheet ->
         (sheet as? kotlin.collections.Map<String, Any?>)?.forEach { (k, v) ->
@@ -115,7 +115,7 @@ fun _nCS(sheets: UTSArray<*>, more: UTSArray<*>? = null): Map<String, Map<String
             }
         }
     }
-    return r
+    return r as Map<String, Map<String, Map<String, V>>>
 }
 
 // ---- the patcher ----
@@ -243,7 +243,7 @@ private fun eventName(key: String): String? = when {
 fun patchProps(el: UniElement, new: VNode, old: VNode?, owner: ComponentInternalInstance?) {
     val props = LinkedHashMap<String, Any?>(new.props ?: emptyMap())
     // The root element of a component takes the attributes that the parent passed and no prop took.
-    owner?.let { o -> if (o.subTree === null || o.subTree === old) mergeAttrs(props, o) }
+    owner?.let { o -> if (o.subTree === null || o.subTree === new || o.subTree === old) mergeAttrs(props, o) }
     val oldProps = old?.props ?: emptyMap()
     for ((key, value) in props) {
         if (key == "key" || key == "ref" || key == "ref_key") continue

@@ -5,7 +5,7 @@ import io.dcloud.uts.UTSObject
 
 open class MapContextRemoveGroundOverlayOptions: UTSObject {
     @JsonNotNull
-    open var id: String
+    open lateinit var id: String
     open var success: ((res: Any) -> Unit)? = null
     open var fail: ((res: MapContextFail) -> Unit)? = null
     open var complete: ((res: Any) -> Unit)? = null

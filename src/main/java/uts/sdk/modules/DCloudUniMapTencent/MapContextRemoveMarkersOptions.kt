@@ -10,7 +10,7 @@ open class MapContextRemoveMarkersOptions: UTSObject {
      * duplicate ids.
      */
     @JsonNotNull
-    open var markerIds: UTSArray<Number>
+    open lateinit var markerIds: UTSArray<Number>
     open var success: ((res: Any) -> Unit)? = null
     open var fail: ((res: MapContextFail) -> Unit)? = null
     open var complete: ((res: Any) -> Unit)? = null

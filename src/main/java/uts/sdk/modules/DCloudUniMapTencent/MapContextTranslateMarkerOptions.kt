@@ -9,9 +9,9 @@ open class MapContextTranslateMarkerOptions: UTSObject {
      * callbacks, may stay null.
      */
     @JsonNotNull
-    open var markerId: Number
+    open lateinit var markerId: Number
     @JsonNotNull
-    open var destination: LocationObject
+    open lateinit var destination: LocationObject
     /**
      * autoRotate, rotate and moveWithRotate are separate nullable values, and this class never
      * checks them against each other.

@@ -9,11 +9,11 @@ open class MapContextUpdateGroundOverlayOptions: UTSObject {
      * null.
      */
     @JsonNotNull
-    open var id: String
+    open lateinit var id: String
     @JsonNotNull
-    open var src: String
+    open lateinit var src: String
     @JsonNotNull
-    open var bounds: Bounds
+    open lateinit var bounds: Bounds
     open var visible: Boolean? = null
     open var zIndex: Number? = null
     /**

@@ -28,11 +28,11 @@ import io.dcloud.uts.setTimeout
  * Throws ClassCastException if the event detail is not a UTSJSONObject, null included. Callers get
  * null only for a key that is missing.
  */
-private fun getDetailNumber(detail: Any?, key: String): Number? {
+internal fun getDetailNumber(detail: Any?, key: String): Number? {
     return (detail as UTSJSONObject).getNumber(key)
 }
 
-private fun getDetailString(detail: Any?, key: String): String? {
+internal fun getDetailString(detail: Any?, key: String): String? {
     return (detail as UTSJSONObject).getString(key)
 }
 

@@ -2,10 +2,10 @@ package uts.sdk.modules.DCloudUniMapTencent
 
 /**
  * Kept as a Function2 object so the lookup can be passed as a value; it only forwards to
- * gen_getDetailString_fn.
+ * getDetailString (UniMapComponent.kt).
  */
 internal object UniMapComponentSetupGetDetailString: Function2<Any, String, String> {
 	override operator fun invoke(obj: Any, name: String): String {
-		return UniMapComponent.gen_getDetailString_fn(obj, name);
+		return getDetailString(obj, name)!!;
 	}
 }

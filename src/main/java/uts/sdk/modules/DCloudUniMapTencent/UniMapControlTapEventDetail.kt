@@ -6,7 +6,7 @@ import io.dcloud.uts.UTSObject
  * controlId is nullable and defaults to null when not supplied.
  */
 open class UniMapControlTapEventDetail : UTSObject {
-	open var controlId: Number?;
+	open var controlId: Number? = null;
 	constructor(controlId: Number? = null) : super() {
 		this.controlId = controlId;
 	}

@@ -6,7 +6,7 @@ import io.dcloud.uts.UTSObject
  * markerId is nullable and defaults to null when not supplied.
  */
 open class UniMapMarkerTapEventDetail : UTSObject {
-	open var markerId: Number?;
+	open var markerId: Number? = null;
 	constructor(markerId: Number? = null) : super() {
 		this.markerId = markerId;
 	}

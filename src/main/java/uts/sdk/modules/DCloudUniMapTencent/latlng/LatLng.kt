@@ -1,0 +1,6 @@
+package uts.sdk.modules.DCloudUniMapTencent.latlng
+
+/**
+ * A point on the map in degrees.
+ */
+open class LatLng(open var latitude: Double, open var longitude: Double)
