@@ -39,6 +39,9 @@ class HostExample {
         println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet")
         println("routes registered: ${routes.keys}")
         println("components registered: ${globalComponents.keys}")
+        globalComponents["map"] = uts.sdk.modules.DCloudUniMapTencent.UniMapComponentClass
+        println("APIs: requestSystemPermission, login, getUserInfo, createMapContext")
+        println("components: ${globalComponents.keys.sorted()}")
         println("oauth providers registered: ${UTSAndroid.providers["oauth"]?.keys ?: "none"}")
         UniModalExtApiPagesRegister().register()
         println("API: showModal; route: uni:uniModal -> ${routes["uni:uniModal"]?.component?.cls?.simpleName}")
