@@ -3,24 +3,25 @@
 // Run with: mvn -q -Pexample test
 import android.app.Activity
 import com.hjq.permissions.XXPermissions
+import io.dcloud.uniapp.UniSDKEngine
 import io.dcloud.uniapp.framework.routes
 import io.dcloud.uniapp.vue.globalComponents
-import io.dcloud.uniapp.UniSDKEngine
 import io.dcloud.uts.UTSAndroid
-import uts.sdk.modules.DCloudUniActionSheet.UniActionSheetExtApiPagesRegister
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import uts.sdk.modules.DCloudUniModal.UniModalExtApiPagesRegister
+import uts.sdk.modules.DCloudUniActionSheet.UniActionSheetExtApiPagesRegister
 import uts.sdk.modules.DCloudUniCamera.UniCameraElement
-import uts.sdk.modules.DCloudUniScanCode.UniScanCodeExtApiPagesRegister
-import uts.sdk.modules.DCloudUniRichText.UniRichTextComponentClass
-import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
-import uts.sdk.modules.DCloudUniPicker.UniPickerComponentClass
-import uts.sdk.modules.DCloudUniPicker.UniPickerExtApiPagesRegister
 import uts.sdk.modules.DCloudUniLivePlayer.UniLivePlayerComponentClass
 import uts.sdk.modules.DCloudUniLoading.UniLoadingComponentClass
+import uts.sdk.modules.DCloudUniMapTencent.UniMapComponentClass
+import uts.sdk.modules.DCloudUniModal.UniModalExtApiPagesRegister
+import uts.sdk.modules.DCloudUniPicker.UniPickerComponentClass
+import uts.sdk.modules.DCloudUniPicker.UniPickerExtApiPagesRegister
+import uts.sdk.modules.DCloudUniRichText.UniRichTextComponentClass
+import uts.sdk.modules.DCloudUniScanCode.UniScanCodeExtApiPagesRegister
+import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -35,31 +36,24 @@ class HostExample {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         UTSAndroid.setUniActivity(activity)
         println("host activity: ${activity.javaClass.simpleName}")
+        // System pages
         UniActionSheetExtApiPagesRegister().register()
-        println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet")
-        println("routes registered: ${routes.keys}")
-        println("components registered: ${globalComponents.keys}")
-        globalComponents["map"] = uts.sdk.modules.DCloudUniMapTencent.UniMapComponentClass
-        println("APIs: requestSystemPermission, login, getUserInfo, createMapContext")
-        println("components: ${globalComponents.keys.sorted()}")
-        println("oauth providers registered: ${UTSAndroid.providers["oauth"]?.keys ?: "none"}")
         UniModalExtApiPagesRegister().register()
-        println("API: showModal; route: uni:uniModal -> ${routes["uni:uniModal"]?.component?.cls?.simpleName}")
-        // The <camera> element that the scanCode page uses (the camera module is a stand-in)
-        UniSDKEngine.registerUniComponent("camera", UniCameraElement::class.java, UniCameraElement::class.java)
         UniScanCodeExtApiPagesRegister().register()
-        println("APIs: scanCode")
-        println("routes: ${routes.keys}")
-        println("elements: ${UniSDKEngine.elementClasses.keys}")
+        UniPickerExtApiPagesRegister().register()
+        // Components, by tag
         globalComponents["web-view"] = UniWebViewComponentClass
         globalComponents["rich-text"] = UniRichTextComponentClass
-        println("components: ${globalComponents.keys.sorted()}")
-        UniPickerExtApiPagesRegister().register()
         globalComponents["picker"] = UniPickerComponentClass
-        println("routes: ${routes.keys}")
-        println("components: ${globalComponents.keys}")
         globalComponents["live-player"] = UniLivePlayerComponentClass
         globalComponents["loading"] = UniLoadingComponentClass
+        globalComponents["map"] = UniMapComponentClass
+        // The <camera> element that the scanCode page uses (the camera module is a stand-in)
+        UniSDKEngine.registerUniComponent("camera", UniCameraElement::class.java, UniCameraElement::class.java)
+        println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet, showModal, scanCode, createWebviewContext, createLivePlayerContext, createMapContext")
+        println("routes: ${routes.keys.sorted()}")
         println("components: ${globalComponents.keys.sorted()}")
+        println("native elements: ${UniSDKEngine.elementClasses.keys.sorted()}")
+        println("oauth providers: ${UTSAndroid.providers["oauth"]?.keys ?: "none"}")
     }
 }
