@@ -26,7 +26,7 @@ open class UniPage(open var route: String = "", open var options: UTSJSONObject 
     open fun querySelector(selector: String): UniElement? = body.querySelector(selector)
     open fun getDialogPages(): UTSArray<UniDialogPage> = UTSArray(dialogPageList)
     open fun getPageStyle(): UTSJSONObject = style
-    open fun setPageStyle(style: UTSJSONObject) { style.map.forEach { (k, v) -> style[k] = v } }
+    open fun setPageStyle(style: UTSJSONObject) { style.map.forEach { (k, v) -> this.style[k] = v } }
     open fun getParentPage(): UniPage? = null
     open fun exitFullscreen(options: Any? = null) = leaveFullscreen(this, options as? ExitFullscreenOptions)
 }
