@@ -23,7 +23,9 @@ open class CSSStyleDeclaration(private val owner: UniElement) {
     val values = LinkedHashMap<String, Any?>()
     open fun setProperty(name: String, value: Any?) {
         val key = kebab(name)
+        val old = values[key]
         if (value == null || value == "") values.remove(key) else values[key] = value
+        if (old != values[key]) styleChanged(owner, key)
     }
     open fun getPropertyValue(name: String): String = values[kebab(name)]?.let { if (it is Number) it.toString(10) else it.toString() } ?: ""
     open fun removeProperty(name: String) { values.remove(kebab(name)) }
@@ -188,5 +190,6 @@ fun createElement(tag: String, pageNode: PageNode): UniElement {
     val cls = UniSDKEngine.elementClasses[tag]
     if (cls != null) return cls.getConstructor(INodeData::class.java, PageNode::class.java).newInstance(data, pageNode)
     if (tag == "native-view") return UniNativeViewElement(data, pageNode)
+    if (tag == "checkbox") return UniCheckboxElement(data, pageNode)
     return UniElement(tag).also { it.pageNode = pageNode }
 }

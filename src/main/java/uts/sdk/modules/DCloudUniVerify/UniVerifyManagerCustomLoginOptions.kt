@@ -10,15 +10,15 @@ import io.dcloud.uts.UTSObject
  */
 open class UniVerifyManagerCustomLoginOptions : UTSObject {
     @JsonNotNull
-    open var numberTextElement: UniElement;
+    open lateinit var numberTextElement: UniElement;
     @JsonNotNull
-    open var sloganTextElement: UniElement;
+    open lateinit var sloganTextElement: UniElement;
     @JsonNotNull
-    open var loginButtonElement: UniElement;
+    open lateinit var loginButtonElement: UniElement;
     @JsonNotNull
-    open var privacyCheckBoxElement: UniElement;
+    open lateinit var privacyCheckBoxElement: UniElement;
     @JsonNotNull
-    open var privacyTextElement: UniElement;
+    open lateinit var privacyTextElement: UniElement;
     /**
      * Left null when the caller does not state the checkbox's initial state.
      */

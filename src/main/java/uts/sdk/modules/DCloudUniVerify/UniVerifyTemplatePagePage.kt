@@ -76,7 +76,7 @@ open class UniVerifyTemplatePagePage: Page {
                 if (isFullScreen.value) {
                     animationType = "slide-out-bottom"
                 }
-                closeDialogPage(CloseDialogPageOptions(page = page, animationType = animationType))
+                closeDialogPage(CloseDialogPageOptions(dialogPage = page, animationType = animationType))
                 // isPreLogin starts true and is only changed by a close event carrying
                 // "isPreLogin", so a user-initiated close reports code 30001 to the fail listener
                 // unless the sender turned it off.
@@ -128,7 +128,7 @@ open class UniVerifyTemplatePagePage: Page {
                 // customLogin needs all five elements; if any id is missing from the render tree,
                 // tapping the button does nothing and no event is emitted.
                 if (numberEl != null && sloganEl != null && loginButton != null && checkbox != null && linkText != null) {
-                    uniVerifyManager.value?.customLogin(UniVerifyManagerCustomLoginOptions(numberElement = numberEl, sloganElement = sloganEl, loginButtonElement = loginButton, checkboxElement = checkbox, linkElement = linkText, success = fun(res: UniVerifyManagerLoginSuccess){
+                    uniVerifyManager.value?.customLogin(UniVerifyManagerCustomLoginOptions(numberTextElement = numberEl, sloganTextElement = sloganEl, loginButtonElement = loginButton, privacyCheckBoxElement = checkbox, privacyTextElement = linkText, success = fun(res: UniVerifyManagerLoginSuccess){
                         emit(successEventName.value, _uO("openId" to res.openId, "accessToken" to res.accessToken))
                     }, fail = fun(error: UniVerifyManagerLoginFail){
                         // Error 40001 only shows a toast and emits nothing, leaving the dialog
