@@ -21,6 +21,7 @@ import uts.sdk.modules.DCloudUniPicker.UniPickerComponentClass
 import uts.sdk.modules.DCloudUniPicker.UniPickerExtApiPagesRegister
 import uts.sdk.modules.DCloudUniLivePlayer.UniLivePlayerComponentClass
 import uts.sdk.modules.DCloudUniLoading.UniLoadingComponentClass
+import uts.sdk.modules.DCloudUniVerify.UniVerifyExtApiPagesRegister
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -61,5 +62,8 @@ class HostExample {
         globalComponents["live-player"] = UniLivePlayerComponentClass
         globalComponents["loading"] = UniLoadingComponentClass
         println("components: ${globalComponents.keys.sorted()}")
+        // The one-tap sign-in pages (the agreement page shows the <web-view> registered above)
+        UniVerifyExtApiPagesRegister().register()
+        println("API: getUniVerifyManager; routes: ${routes.keys.filter { it.startsWith("uni:verify") }}")
     }
 }

@@ -19,6 +19,7 @@ import io.dcloud.uts._uA
 import io.dcloud.uts._uO
 import io.dcloud.uts.encodeURIComponent
 import io.dcloud.uts.numberEquals
+import io.dcloud.uts.setTimeout
 
 /**
  * 30001: the user closed the sign-in page; 30002: the carrier refused the sign-in (the cause holds
@@ -100,10 +101,15 @@ open class UniverifyManager {
                     emit(closeEventName, _uO("isPreLogin" to false))
                 }
             })
+            // A page closed some other way leaves these behind; the page's own close reports after
+            // its unload, so they go only after that
             on(unloadEventName, fun(_res: UTSJSONObject) {
-                off(successEventName, null)
-                off(failEventName, null)
-                off(closeEventName, null)
+                off(unloadEventName, null)
+                setTimeout(fun() {
+                    off(successEventName, null)
+                    off(failEventName, null)
+                    off(closeEventName, null)
+                }, 0)
             })
             val query = _uA(
                 "successEventName=" + successEventName,
