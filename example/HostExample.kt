@@ -21,6 +21,7 @@ import uts.sdk.modules.DCloudUniPicker.UniPickerComponentClass
 import uts.sdk.modules.DCloudUniPicker.UniPickerExtApiPagesRegister
 import uts.sdk.modules.DCloudUniRichText.UniRichTextComponentClass
 import uts.sdk.modules.DCloudUniScanCode.UniScanCodeExtApiPagesRegister
+import uts.sdk.modules.DCloudUniVerify.UniVerifyExtApiPagesRegister
 import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
 
 class HostActivity : Activity() {
@@ -41,6 +42,7 @@ class HostExample {
         UniModalExtApiPagesRegister().register()
         UniScanCodeExtApiPagesRegister().register()
         UniPickerExtApiPagesRegister().register()
+        UniVerifyExtApiPagesRegister().register()
         // Components, by tag
         globalComponents["web-view"] = UniWebViewComponentClass
         globalComponents["rich-text"] = UniRichTextComponentClass
@@ -50,7 +52,7 @@ class HostExample {
         globalComponents["map"] = UniMapComponentClass
         // The <camera> element that the scanCode page uses (the camera module is a stand-in)
         UniSDKEngine.registerUniComponent("camera", UniCameraElement::class.java, UniCameraElement::class.java)
-        println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet, showModal, scanCode, createWebviewContext, createLivePlayerContext, createMapContext")
+        println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet, showModal, scanCode, createWebviewContext, createLivePlayerContext, createMapContext, getUniVerifyManager")
         println("routes: ${routes.keys.sorted()}")
         println("components: ${globalComponents.keys.sorted()}")
         println("native elements: ${UniSDKEngine.elementClasses.keys.sorted()}")
