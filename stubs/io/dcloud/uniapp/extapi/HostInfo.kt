@@ -28,7 +28,7 @@ object AppSettings {
 }
 
 fun getDeviceInfo(options: GetDeviceInfoOptions?): GetDeviceInfoResult =
-    GetDeviceInfoResult(osLanguage = osLanguage(), osTheme = osTheme())
+    GetDeviceInfoResult(osLanguage = osLanguage(), osTheme = osTheme(), devicePixelRatio = UTSAndroid.getUniActivity()?.resources?.displayMetrics?.density)
 
 fun getAppBaseInfo(options: GetAppBaseInfoOptions? = null): GetAppBaseInfoResult =
     GetAppBaseInfoResult(language = osLanguage(), appLanguage = AppSettings.language ?: osLanguage(), appTheme = AppSettings.theme)

@@ -188,5 +188,6 @@ fun createElement(tag: String, pageNode: PageNode): UniElement {
     val cls = UniSDKEngine.elementClasses[tag]
     if (cls != null) return cls.getConstructor(INodeData::class.java, PageNode::class.java).newInstance(data, pageNode)
     if (tag == "native-view") return UniNativeViewElement(data, pageNode)
+    if (tag == "swiper") return UniSwiperElement(data, pageNode)
     return UniElement(tag).also { it.pageNode = pageNode }
 }

@@ -11,4 +11,6 @@ open class GetDeviceInfoResult(
     open var osLanguage: String? = null,
     /** "light" or "dark", from the system's night mode. */
     open var osTheme: String? = null,
+    /** Physical pixels per layout unit, from the display's density. */
+    open var devicePixelRatio: Number? = null,
 ) : UTSObject()

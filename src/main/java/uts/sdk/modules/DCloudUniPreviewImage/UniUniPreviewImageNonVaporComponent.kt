@@ -193,7 +193,7 @@ open class UniUniPreviewImageNonVaporComponent(__ins: ComponentInternalInstance)
                                         // time. The swiper-item is always present, but the image
                                         // component is created only inside the window, so moving
                                         // the window rebuilds images that leave it and come back.
-                                        _cV(unref(getUniUniPreviewImageItemComponentClass()), _uM("key" to 0, "index" to index, "src" to url, "longPressAction" to props.longPressAction, "tips" to props.tips, "reset" to numberEquals(index, props.resetCurrent)), null, 8, _uA(
+                                        _cV(unref(UniUniPreviewImageItemComponentClass), _uM("key" to 0, "index" to index, "src" to url, "longPressAction" to props.longPressAction, "tips" to props.tips, "reset" to numberEquals(index, props.resetCurrent)), null, 8, _uA(
                                             "index",
                                             "src",
                                             "longPressAction",
