@@ -209,7 +209,9 @@ fun watch(source: Any?, callback: Function<*>, options: WatchOptions? = null): W
     }
     effect.run()
     old = newValue
-    if (options?.immediate == true) untracked { invokeWatchCallback(callback, old, null) }
+    // The first, immediate call has no old value; a compiled `Boolean` parameter cannot take null, so a
+    // Boolean source gets its current value there (as unchanged).
+    if (options?.immediate == true) untracked { invokeWatchCallback(callback, old, if (old is Boolean) old else null) }
     activeInstance?.effects?.add(effect)
     return { effect.stop() }
 }
