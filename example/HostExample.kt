@@ -19,6 +19,7 @@ import uts.sdk.modules.DCloudUniMapTencent.UniMapComponentClass
 import uts.sdk.modules.DCloudUniModal.UniModalExtApiPagesRegister
 import uts.sdk.modules.DCloudUniPicker.UniPickerComponentClass
 import uts.sdk.modules.DCloudUniPicker.UniPickerExtApiPagesRegister
+import uts.sdk.modules.DCloudUniPreviewImage.UniPreviewImageExtApiPagesRegister
 import uts.sdk.modules.DCloudUniRichText.UniRichTextComponentClass
 import uts.sdk.modules.DCloudUniScanCode.UniScanCodeExtApiPagesRegister
 import uts.sdk.modules.DCloudUniVerify.UniVerifyExtApiPagesRegister
@@ -42,6 +43,7 @@ class HostExample {
         UniModalExtApiPagesRegister().register()
         UniScanCodeExtApiPagesRegister().register()
         UniPickerExtApiPagesRegister().register()
+        UniPreviewImageExtApiPagesRegister().register()
         UniVerifyExtApiPagesRegister().register()
         // Components, by tag
         globalComponents["web-view"] = UniWebViewComponentClass
@@ -52,7 +54,7 @@ class HostExample {
         globalComponents["map"] = UniMapComponentClass
         // The <camera> element that the scanCode page uses (the camera module is a stand-in)
         UniSDKEngine.registerUniComponent("camera", UniCameraElement::class.java, UniCameraElement::class.java)
-        println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet, showModal, scanCode, createWebviewContext, createLivePlayerContext, createMapContext, getUniVerifyManager")
+        println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet, showModal, previewImage, closePreviewImage, scanCode, createWebviewContext, createLivePlayerContext, createMapContext, getUniVerifyManager")
         println("routes: ${routes.keys.sorted()}")
         println("components: ${globalComponents.keys.sorted()}")
         println("native elements: ${UniSDKEngine.elementClasses.keys.sorted()}")

@@ -191,5 +191,6 @@ fun createElement(tag: String, pageNode: PageNode): UniElement {
     if (cls != null) return cls.getConstructor(INodeData::class.java, PageNode::class.java).newInstance(data, pageNode)
     if (tag == "native-view") return UniNativeViewElement(data, pageNode)
     if (tag == "checkbox") return UniCheckboxElement(data, pageNode)
+    if (tag == "swiper") return UniSwiperElement(data, pageNode)
     return UniElement(tag).also { it.pageNode = pageNode }
 }

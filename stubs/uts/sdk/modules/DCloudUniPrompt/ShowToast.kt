@@ -7,6 +7,7 @@ open class ShowToastOptions(
     open var title: String,
     open var icon: String? = null,
     open var duration: Number? = null,
+    open var position: String? = null,
     open var success: ((result: Any) -> Unit)? = null,
     open var fail: ((error: Any) -> Unit)? = null,
     open var complete: ((result: Any) -> Unit)? = null,
