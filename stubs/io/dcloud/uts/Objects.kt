@@ -36,12 +36,16 @@ open class UTSJSONObject() : UTSObject() {
     val map: LinkedHashMap<String, Any?> = LinkedHashMap()
 
     constructor(entries: kotlin.collections.Map<String, Any?>) : this() { map.putAll(entries) }
+    constructor(other: UTSJSONObject) : this(other.map)
 
     override operator fun get(key: String): Any? = map[key]
     override operator fun set(key: String, value: Any?) { map[key] = value }
     override fun toMap(): LinkedHashMap<String, Any?> = LinkedHashMap(map)
 
     fun getString(key: String): String? = at(key) as? String
+    fun getString(key: String, defaultValue: String): String = getString(key) ?: defaultValue
+    /** Calls the callback with each key, in insertion order. */
+    fun forEach(callback: (key: String) -> Unit) = map.keys.toList().forEach(callback)
     fun getNumber(key: String): Number? = at(key) as? Number
     fun getBoolean(key: String): Boolean? = at(key) as? Boolean
     fun getJSON(key: String): UTSJSONObject? = at(key) as? UTSJSONObject

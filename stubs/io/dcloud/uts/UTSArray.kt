@@ -104,6 +104,7 @@ open class UTSArray<T>() : ArrayList<T>() {
 
     companion object {
         fun <T> of(vararg items: T): UTSArray<T> = _uA(*items)
+        fun isArray(value: Any?): Boolean = value is List<*>
     }
 }
 

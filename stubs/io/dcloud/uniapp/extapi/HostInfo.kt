@@ -33,7 +33,13 @@ fun getDeviceInfo(options: GetDeviceInfoOptions?): GetDeviceInfoResult =
 fun getAppBaseInfo(options: GetAppBaseInfoOptions? = null): GetAppBaseInfoResult =
     GetAppBaseInfoResult(language = osLanguage(), appLanguage = AppSettings.language ?: osLanguage(), appTheme = AppSettings.theme)
 
-fun getWindowInfo(): GetWindowInfoResult = GetWindowInfoResult(UTSAndroid.getUniActivity()?.resources?.displayMetrics?.density ?: 1)
+fun getWindowInfo(): GetWindowInfoResult {
+    val res = UTSAndroid.getUniActivity()?.resources
+    val density = res?.displayMetrics?.density ?: 1f
+    val statusBarId = res?.getIdentifier("status_bar_height", "dimen", "android") ?: 0
+    val statusBarHeight = if (statusBarId != 0) res!!.getDimensionPixelSize(statusBarId) / density else 0f
+    return GetWindowInfoResult(density, statusBarHeight)
+}
 
 private val appThemeListeners = ArrayList<(AppThemeChangeResult) -> Unit>()
 private val osThemeListeners = ArrayList<(OsThemeChangeResult) -> Unit>()

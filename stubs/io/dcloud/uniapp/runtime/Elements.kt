@@ -151,6 +151,10 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
         return DOMRect(px("left") ?: 0, px("top") ?: 0, px("width") ?: page?.width ?: 0, px("height") ?: page?.height ?: 0)
     }
     open val offsetWidth: Number get() = getBoundingClientRect().width
+    /** The rect, handed over on the main Looper once the layout is done. */
+    open fun getBoundingClientRectAsync(): io.dcloud.uts.UTSPromise<DOMRect>? = io.dcloud.uts.UTSPromise.later { getBoundingClientRect() }
+    /** The page this element is in. */
+    open val uniPage: UniPage? get() = pageNode?.page
     open val offsetHeight: Number get() = getBoundingClientRect().height
 
     /** Plays the keyframes on this element (see Animation.kt). */

@@ -48,6 +48,7 @@ internal fun enterFullscreen(element: UniElement, options: RequestFullscreenOpti
     }
     options.success?.invoke()
     options.complete?.invoke(null)
+    element.dispatchEvent("fullscreenchange", UniEvent("fullscreenchange"))
 }
 
 internal fun leaveFullscreen(page: UniPage, options: ExitFullscreenOptions?) {
@@ -61,4 +62,5 @@ internal fun leaveFullscreen(page: UniPage, options: ExitFullscreenOptions?) {
     UTSAndroid.getUniActivity()?.requestedOrientation = current.orientation
     options?.success?.invoke()
     options?.complete?.invoke(null)
+    current.element.dispatchEvent("fullscreenchange", UniEvent("fullscreenchange"))
 }

@@ -21,6 +21,8 @@ open class VueComponentOptions(
     var components: Any? = null,
     var styles: Any? = null,
     var setup: Function<*>? = null,
+    /** setup returns the render function (it is used as the render either way). */
+    var setupHasRender: Boolean = false,
 )
 
 /** A component class: its options and the factory that builds one instance per mount. */

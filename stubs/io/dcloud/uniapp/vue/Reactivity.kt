@@ -99,7 +99,7 @@ fun <T> shallowRef(value: T): Ref<T> = Ref(value)
 fun <T> unref(v: Ref<T>): T = v.value
 fun <T> unref(v: ComputedRef<T>): T = v.value
 @Suppress("UNCHECKED_CAST")
-fun <T> unref(v: Any?): T = (if (v is Ref<*>) v.value else if (v is ComputedRef<*>) v.value else v) as T
+fun <T> unref(v: T): T = (if (v is Ref<*>) v.value else if (v is ComputedRef<*>) v.value else v) as T
 
 fun isRef(v: Any?): Boolean = v is Ref<*> || v is ComputedRef<*>
 

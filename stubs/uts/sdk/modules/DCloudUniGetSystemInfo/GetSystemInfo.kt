@@ -3,4 +3,4 @@ package uts.sdk.modules.DCloudUniGetSystemInfo
 
 import io.dcloud.uts.UTSObject
 
-open class GetWindowInfoResult(open var pixelRatio: Number) : UTSObject()
+open class GetWindowInfoResult(open var pixelRatio: Number, open var statusBarHeight: Number = 0) : UTSObject()

@@ -5,7 +5,7 @@ import io.dcloud.uts.UTSObject
 /**
  * Every field is optional, so each may be null.
  */
-internal open class Danmu (
+open class Danmu (
     open var text: String? = null,
     open var color: String? = null,
     open var time: Number? = null,

@@ -8,9 +8,9 @@ import io.dcloud.uts.UTSObject
  */
 open class LaneState : UTSObject {
     @JsonNotNull
-    open var lastStart: Number;
+    open var lastStart: Number = 0;
     @JsonNotNull
-    open var lastWidth: Number;
+    open var lastWidth: Number = 0;
     constructor(@JsonNotNull lastStart: Number, @JsonNotNull lastWidth: Number) : super() {
         this.lastStart = lastStart;
         this.lastWidth = lastWidth;

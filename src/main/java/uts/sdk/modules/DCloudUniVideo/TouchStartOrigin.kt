@@ -8,9 +8,9 @@ import io.dcloud.uts.UTSObject
  */
 open class TouchStartOrigin : UTSObject {
     @JsonNotNull
-    open var x: Number;
+    open var x: Number = 0;
     @JsonNotNull
-    open var y: Number;
+    open var y: Number = 0;
     constructor(@JsonNotNull x: Number, @JsonNotNull y: Number) : super() {
         this.x = x;
         this.y = y;

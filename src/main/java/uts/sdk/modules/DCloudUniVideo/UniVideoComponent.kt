@@ -93,7 +93,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			// This is a no-op handler attached to overlay bars so that a tap on them is handled
 			// there rather than falling through as a tap on the root, which toggles the controls.
 			fun eventWrapper(event: UniPointerEvent) {
-				return;
+				event.stopPropagation()
 			}
 			// Recursively checks whether child is parent itself or lies anywhere below it; it
 			// returns false when parent is null or the ref holds no value, and the walk is
@@ -191,7 +191,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			controlsState.element = useControlsReturn.state
 			// Keep this order of assignment: controls first, then gesture, then gestureState from
 			// the gesture result; the progressing flag and the render function read all three.
-			useGestureReturn.element = gen_useGesture_fn(brightness, videoState, fullscreenState, props, volumeState, useVolumeReturn, controlsState, useControlsReturn, useVideoReturn, containerRef, eventSeed, useDoubleClickFn)
+			useGestureReturn.element = gen_useGesture_fn(brightness.element, videoState, fullscreenState, props, volumeState, useVolumeReturn, controlsState.element, useControlsReturn, useVideoReturn, containerRef, eventSeed, useDoubleClickFn)
 			gestureState.element = useGestureReturn.element.state
 			val useDanmuReturn = gen_useDanmu_fn(props, rootRef, danmakuRef, videoState)
 			val danmuState = useDanmuReturn.state
@@ -228,7 +228,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			
 			val ON_ERROR_EVENT_NAME = "__UNIVIDEO_ON_ERROR_${eventSeed.toString(10)}"
 			
-			val onError = fun(message: String) {
+			val onError = fun(message: String?) {
 				return handleError(videoState, useControlsReturn, rootRef, __ins, message)
 			}
 			
@@ -349,7 +349,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 						}
 						,
 						if (isTrue((unref(videoState).start && unref(danmuState).enable))) {
-							_cV(unref(uniDanmakuComponentClass), _uM("key" to 2, "ref_key" to "danmakuRef", "ref" to danmakuRef), null, 512)
+							_cV(unref(UniDanmakuComponentClass), _uM("key" to 2, "ref_key" to "danmakuRef", "ref" to danmakuRef), null, 512)
 						} else {
 							_cC("v-if", true)
 						}
@@ -381,9 +381,9 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 									_cE("view", _uM("key" to 0, "class" to "uni-video-bar_container"), _uA(
 										_cE("view", _uM("class" to _nC(_uM("uni-video-bar" to true, "uni-video-bar_fullscreen" to unref(fullscreenState).fullscreen))), _uA(
 											_cE("view", _uM("class" to "uni-video-controls", "onClick" to fun(e: UniPointerEvent){
-												handleControlsClick(::eventWrapper, useControlsReturn, e)
+												handleControlsClick(Companion::eventWrapper, useControlsReturn, e)
 											}), _uA(
-												if (isTrue((props.showPlayBtn && !unref(videoState).isError))) {
+												if (isTrue((props.showPlayBtn && !unref(videoState).error))) {
 													_cE("view", _uM("key" to 0, "class" to "uni-video-control-button", "onClick" to unref(useVideoReturn).toggle), _uA(
 														_cE("text", _uM("class" to "uni-video-icon uni-video-control-button-icon"), _tD((if (!unref(videoState).playing) {
 															ICON_PLAY
@@ -499,7 +499,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 						,
 						if (isTrue(unref(useControlsReturn).centerPlayBtnShow.value)) {
 							_cE("text", _uM("key" to 5, "class" to "uni-video-icon uni-video-cover-play-button", "onClick" to fun(e: UniPointerEvent){
-								handleCoverPlayClick(::eventWrapper, useVideoReturn, e)
+								handleCoverPlayClick(Companion::eventWrapper, useVideoReturn, e)
 							}), _tD(ICON_PLAY), 8, _uA(
 								"onClick"
 							))
@@ -645,7 +645,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		}
 
 		fun formatTimeValue(kVal: Number?): String {
-			return formatTime(kVal)
+			return formatTime(kVal ?: 0)
 		}
 
 		/**
@@ -662,7 +662,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		fun playVideo(state: VideoState, video: Ref.ObjectRef<Video>, event: UniPointerEvent) {
 			// show the loading state until the media is prepared, unless it already failed
 			if (!state.prepared) {
-				state.loading = !state.isError
+				state.loading = !state.error
 			}
 			// start records that playback was requested at least once and is never cleared in this
 			// method.
@@ -689,7 +689,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 
 		// Setup helpers that wire up the video player state, its watchers and its fullscreen handling.
 
-		private fun gen_useVideo_fn(props: UniVideoComponent, video: ObjectRef<Video?>): UseVideoReturn {
+		private fun gen_useVideo_fn(props: UniVideoComponent, video: ObjectRef<Video>): UseVideoReturn {
 			val muted = ref(false)
 			val state = reactive<VideoState>(VideoState(false, props.src, false, 0, 0, 0, 0, 0, false, true, false, false)) as VideoState
 			// play and pause set state.playing themselves rather than waiting for a player event.
@@ -791,10 +791,10 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 						mute(isMuted)
 					}
 					)
-					posterStopHandle.element = watch(fun(): String {
+					posterStopHandle.element = watch(fun(): String? {
 						return props.poster
 					}
-					, fun(poster: String){
+					, fun(poster: String?){
 						video.element?.poster = poster
 					}
 					)
@@ -862,7 +862,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			return UseVideoReturn(state = state, muted = muted, play = play, pause = pause, toggle = toggle, stop = stop, seek = seek, playbackRate = playbackRate, mute = mute)
 		}
         
-		private fun gen_useFullscreen_fn(video: ObjectRef<Video?>, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, containerRef: io.dcloud.uniapp.vue.Ref<UniElement?>, danmakuRef: io.dcloud.uniapp.vue.Ref<VueComponent?>, gestureState: ObjectRef<GestureState?>, safeTop: io.dcloud.uniapp.vue.Ref<Number>, windowInfo: GetWindowInfoResult, __ins: ComponentInternalInstance): UseFullscreenReturn {
+		private fun gen_useFullscreen_fn(video: ObjectRef<Video>, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, containerRef: io.dcloud.uniapp.vue.Ref<UniElement?>, danmakuRef: io.dcloud.uniapp.vue.Ref<VueComponent?>, gestureState: ObjectRef<GestureState>, safeTop: io.dcloud.uniapp.vue.Ref<Number>, windowInfo: GetWindowInfoResult, __ins: ComponentInternalInstance): UseFullscreenReturn {
 			val pages = getCurrentPages()
 			val page = ObjectRef<UniPage>()
 			// The page at the end of the stack is the current one.
@@ -945,7 +945,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		private fun changeShowToast(
 			showToastTimer : Ref.ObjectRef<Number?>,
 			state: VolumeState,
-			gestureState: Ref.ObjectRef<GestureState?>
+			gestureState: Ref.ObjectRef<GestureState>
 		): Unit {
 			// Only one hide timer runs at a time; a call while one is pending keeps that timer's
 			// deadline.
@@ -962,9 +962,9 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		private fun useShowToast(
 			state: VolumeState,
 			clearChangeShowToast: () -> Unit,
-			useGestureReturn: Ref.ObjectRef<UseGestureReturn?>,
+			useGestureReturn: Ref.ObjectRef<UseGestureReturn>,
 			showToastTimer : Ref.ObjectRef<Number?>,
-			gestureState: Ref.ObjectRef<GestureState?>,
+			gestureState: Ref.ObjectRef<GestureState>,
 		): Unit {
 			// Show the toast, drop any pending hide and start a fresh one, so the toast stays up for
 			// 1000 after the last change.
@@ -981,11 +981,11 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		}
 		private fun updateVolumeLevel(
 			state: VolumeState,
-			video : Ref.ObjectRef<Video?>,
+			video : Ref.ObjectRef<Video>,
 			clearChangeShowToast: () -> Unit,
-			useGestureReturn: Ref.ObjectRef<UseGestureReturn?>,
+			useGestureReturn: Ref.ObjectRef<UseGestureReturn>,
 			showToastTimer : Ref.ObjectRef<Number?>,
-			gestureState: Ref.ObjectRef<GestureState?>,
+			gestureState: Ref.ObjectRef<GestureState>,
 			volume: Number
 		): Unit {
 			// The level is clamped to the range reported by the AudioManager before it is stored and
@@ -1003,9 +1003,9 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		}
 		private fun gen_useVolume_fn(
 			fullscreenState: FullscreenState,
-			video: Ref.ObjectRef<Video?>,
-			useGestureReturn: Ref.ObjectRef<UseGestureReturn?>,
-			gestureState: Ref.ObjectRef<GestureState?>
+			video: Ref.ObjectRef<Video>,
+			useGestureReturn: Ref.ObjectRef<UseGestureReturn>,
+			gestureState: Ref.ObjectRef<GestureState>
 		): UseVolumeReturn {
 			val state = reactive(VolumeState(0, 0, 0, false, null)) as VolumeState;
 			val showToastTimer = Ref.ObjectRef<Number?>();
@@ -1025,7 +1025,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			);
 			state.minVolume = audioManager.element!!.minVolume;
 			state.maxVolume = audioManager.element!!.maxVolume;
-			state.currentVolumeLevel = audioManager.element!!.getCurrentVolume();
+			state.currentVolumeLevel = audioManager.element!!.currentVolume;
 			// In fullscreen the volume view is placed at -100; otherwise the position is cleared.
 			watchEffect(fun () {
 				if (fullscreenState.fullscreen) {
@@ -1110,7 +1110,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			}
 		}
 		private fun clearControlsTimer(
-			controlsState: Ref.ObjectRef<ControlsState?>,
+			controlsState: Ref.ObjectRef<ControlsState>,
 			event: UniEvent
 		): Unit {
 			clearTimeout(controlsState.element!!.toggleControlsTimer);
@@ -1129,7 +1129,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		private fun handleToggleControls(
 			fullscreenState: FullscreenState,
 			rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>,
-			gestureState: Ref.ObjectRef<GestureState?>,
+			gestureState: Ref.ObjectRef<GestureState>,
 			state: ControlsState,
 			instance: ComponentInternalInstance,
 			controlsVisible: io.dcloud.uniapp.vue.Ref<Boolean>,
@@ -1247,10 +1247,10 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			props: UniVideoComponent,
 			videoState: VideoState,
 			useVideoReturn: UseVideoReturn,
-			controlsState: Ref.ObjectRef<ControlsState?>,
+			controlsState: Ref.ObjectRef<ControlsState>,
 			fullscreenState: FullscreenState,
 			rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>,
-			gestureState: Ref.ObjectRef<GestureState?>,
+			gestureState: Ref.ObjectRef<GestureState>,
 			instance: ComponentInternalInstance,
 			progressBarRef: io.dcloud.uniapp.vue.Ref<UniElement?>,
 			seeking: ((Number) -> Unit)?
@@ -1318,7 +1318,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			return UseControlsReturn(state = state, clickProgress = clickProgress, toggleControls = toggleControls, autoHideStart = autoHideStart, autoHideEnd = autoHideEnd, controlsClick = controlsClick, centerPlayBtnShow = centerPlayBtnShow, controlsShow = controlsShow, controlsVisible = controlsVisible, onBallTouchstart = onBallTouchstart, onBallTouchmove = onBallTouchmove, onBallTouchend = onBallTouchend);
 		}
 		private fun handleControlsSeek(
-			gestureState: Ref.ObjectRef<GestureState?>,
+			gestureState: Ref.ObjectRef<GestureState>,
 			currentTimeNew: Number
 		): Unit {
 			gestureState.element!!.currentTimeNew = currentTimeNew;
@@ -1389,7 +1389,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 				fun changeVolume(state: GestureState, containerRect: ContainerRect, volumeState: VolumeState, useVolumeReturn: UseVolumeReturn, y: Number) {
 					if (UTSAndroid.`typeof`(state.volumeOld) == "number") {
 						// 向下滑动时 y 为正，音量减小
-						var volumeNew: Number? = state.volumeOld - y / containerRect.height * volumeState.maxVolume
+						var volumeNew: Number = state.volumeOld - y / containerRect.height * volumeState.maxVolume
 						// volumeNew 限制在 minVolume 到 maxVolume 之间
 						if (volumeNew < volumeState.minVolume) {
 							volumeNew = volumeState.minVolume
@@ -1403,7 +1403,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 				fun changeBrightness(state: GestureState, containerRect: ContainerRect, brightness: Brightness, y: Number) {
 					if (UTSAndroid.`typeof`(state.brightnessOld) == "number") {
 						// Dragging the full container height changes brightness by 1.0, clamped to 0..1.
-						var brightnessNew: Number? = state.brightnessOld - y / containerRect.height
+						var brightnessNew: Number = state.brightnessOld - y / containerRect.height
 						// brightnessNew 限制 0-1
 						if (brightnessNew < 0) {
 							brightnessNew = 0
@@ -1617,7 +1617,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			// time.
 			danmuList.splice((danmuIndex["index"] as Number) + 1, 0, Danmu(text = danmu.text, color = danmu.color, time = videoState.currentTime))
 		};
-		private fun gen_useDanmu_fn(props: UniVideoComponent, rootRef: io.dcloud.uniapp.vue.Ref<UniElement>, danmakuRef: io.dcloud.uniapp.vue.Ref<VueComponent>, videoState: VideoState): UseDanmuReturn {
+		private fun gen_useDanmu_fn(props: UniVideoComponent, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, danmakuRef: io.dcloud.uniapp.vue.Ref<VueComponent?>, videoState: VideoState): UseDanmuReturn {
 			// Danmu state starts from the prop and then follows it through the watch; toggleDanmu
 			// changes only the local value until the prop changes again.
 			val state = io.dcloud.uniapp.vue.reactive(DanmuState(props.enableDanmu)) as DanmuState
@@ -1699,7 +1699,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 				danmuIndex.element = newDanmuIndex
 			}
 			val sendDanmu = fun(danmu: Danmu) {
-				this.spliceDanmu(danmuList, danmuIndex, videoState, danmu)
+				this.spliceDanmu(danmuList, danmuIndex.element, videoState, danmu)
 			}
 			return UseDanmuReturn(state, toggleDanmu, updateDanmu, playDanmu, sendDanmu)
 		}
@@ -1764,7 +1764,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			video.element = Video(event.detail.element, BuilderVideoParams(options = options, muted = props.muted, autoplay = props.autoplay, objectFit = props.objectFit as String, loop = props.loop, eventSeed = eventSeed))
 			inited.value = true
 		}
-		private fun handleTimeUpdate(videoState: VideoState, rootRef: io.dcloud.uniapp.vue.Ref<UniElement>, useDanmuReturn: UseDanmuReturn, __ins: ComponentInternalInstance, time: Number) {
+		private fun handleTimeUpdate(videoState: VideoState, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, useDanmuReturn: UseDanmuReturn, __ins: ComponentInternalInstance, time: Number) {
 			// Danmu are still updated from videoState.currentTime, which holds the dragged value
 			// during a drag.
 			if (!videoState.pauseUpdatingCurrentTime) {
@@ -1774,7 +1774,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			this.emit(__ins, "timeupdate", UniVideoTimeUpdateEvent(rootRef.value as UniElement, time, videoState.duration))
 			useDanmuReturn.updateDanmu()
 		}
-		private fun handlePlay(videoState: VideoState, useControlsReturn: UseControlsReturn, rootRef: io.dcloud.uniapp.vue.Ref<UniElement>, __ins: ComponentInternalInstance) {
+		private fun handlePlay(videoState: VideoState, useControlsReturn: UseControlsReturn, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, __ins: ComponentInternalInstance) {
 			videoState.loading = false
 			videoState.start = true
 			videoState.playing = true
@@ -1783,14 +1783,14 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			setKeepScreenOn(SetKeepScreenOnOptions(true))
 			this.emit(__ins, "play", UniVideoEvent(rootRef.value as UniElement, "play"))
 		}
-		private fun handlePause(videoState: VideoState, useControlsReturn: UseControlsReturn, rootRef: io.dcloud.uniapp.vue.Ref<UniElement>, __ins: ComponentInternalInstance) {
+		private fun handlePause(videoState: VideoState, useControlsReturn: UseControlsReturn, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, __ins: ComponentInternalInstance) {
 			videoState.loading = false
 			videoState.playing = false
 			useControlsReturn.controlsVisible.value = true
 			setKeepScreenOn(SetKeepScreenOnOptions(false))
 			this.emit(__ins, "pause", UniVideoEvent(rootRef.value as UniElement, "pause"))
 		}
-		private fun handleError(videoState: VideoState, useControlsReturn: UseControlsReturn, rootRef: io.dcloud.uniapp.vue.Ref<UniElement>, __ins: ComponentInternalInstance, errMsg: String?) {
+		private fun handleError(videoState: VideoState, useControlsReturn: UseControlsReturn, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, __ins: ComponentInternalInstance, errMsg: String?) {
 			videoState.error = true
 			videoState.loading = false
 			videoState.playing = false
@@ -1804,14 +1804,14 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 				this.emit(__ins, "error", UniVideoErrorEvent(rootRef.value as UniElement, 200001, "internal error"))
 			}
 		}
-		private fun handleEnded(videoState: VideoState, useControlsReturn: UseControlsReturn, rootRef: io.dcloud.uniapp.vue.Ref<UniElement>, __ins: ComponentInternalInstance) {
+		private fun handleEnded(videoState: VideoState, useControlsReturn: UseControlsReturn, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, __ins: ComponentInternalInstance) {
 			videoState.loading = false
 			videoState.playing = false
 			useControlsReturn.controlsVisible.value = true
 			setKeepScreenOn(SetKeepScreenOnOptions(false))
 			this.emit(__ins, "ended", UniVideoEvent(rootRef.value as UniElement, "ended"))
 		}
-		private fun handlePrepared(videoState: VideoState, props: UniVideoComponent, useVideoReturn: UseVideoReturn, video: Ref.ObjectRef<Video>, duration: Number?) {
+		private fun handlePrepared(videoState: VideoState, props: UniVideoComponent, useVideoReturn: UseVideoReturn, video: Ref.ObjectRef<Video>, duration: Number) {
 			videoState.prepared = true
 			videoState.error = false
 			videoState.loading = false
@@ -1831,14 +1831,14 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		private fun handleSendDanmu(useDanmuReturn: UseDanmuReturn, res: UTSJSONObject) {
 			useDanmuReturn.sendDanmu(Danmu(res.get("text") as String?, res.get("color") as String?, res.get("time") as Number?))
 		}
-		private fun handleWaiting(videoState: VideoState, rootRef: io.dcloud.uniapp.vue.Ref<UniElement>, __ins: ComponentInternalInstance) {
+		private fun handleWaiting(videoState: VideoState, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, __ins: ComponentInternalInstance) {
 			// Loading is shown only if playback was running; waiting while paused leaves it unchanged.
 			if (videoState.playing) {
 				videoState.loading = true
 			}
 			this.emit(__ins, "waiting", UniVideoEvent(rootRef.value as UniElement, "waiting"))
 		}
-		private fun handleProgress(rootRef: io.dcloud.uniapp.vue.Ref<UniElement>, __ins: ComponentInternalInstance, buffered: Number) {
+		private fun handleProgress(rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, __ins: ComponentInternalInstance, buffered: Number) {
 			this.emit(__ins, "progress", UniVideoProgressEvent(rootRef.value as UniElement, buffered))
 		}
 		private fun onFullscreenError(useFullScreenReturn: UseFullscreenReturn, fullscreenState: FullscreenState, err: FullscreenError) {
@@ -1848,7 +1848,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 				fullscreenState.fullscreen = false
 			}
 		}
-		private fun handleRequestFullscreen(rootRef: io.dcloud.uniapp.vue.Ref<UniElement>, fullscreenState: FullscreenState, useFullScreenReturn: UseFullscreenReturn, options: UTSJSONObject) {
+		private fun handleRequestFullscreen(rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, fullscreenState: FullscreenState, useFullScreenReturn: UseFullscreenReturn, options: UTSJSONObject) {
 			// navigationUI and orientation are cast to String, so both must be present in options.
 			rootRef.value?.requestFullscreen(RequestFullscreenOptions(navigationUI = options.get("navigationUI") as String, orientation = options.get("orientation") as String, success = {
 				fullscreenState.fullscreen = true

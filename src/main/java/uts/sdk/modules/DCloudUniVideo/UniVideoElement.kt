@@ -58,7 +58,7 @@ open class UniVideoElement : UniViewElementImpl {
 	 * Null when no native video is attached; the unchecked cast trusts the caller's T.
 	 */
 	override fun <T : View> getAndroidView(): T? {
-		return this.video?.getVideoImpl() as T?
+		return this.video?.videoImpl as T?
 	}
 
 	override fun clone(): Any {

@@ -147,7 +147,7 @@ open class Video(element: UniNativeViewElement, private val params: BuilderVideo
         // The video element is expected two levels up the tree. If that node is missing or of
         // another type, rootElement stays null.
         rootElement = element.parentElement?.parentElement as UniVideoElement?
-        rootElement?.nativeVideo = this
+        rootElement?.setNativeVideo(this)
         // The setters above dereference videoImpl, so src must be assigned after it is created.
         src = params.options.src
         this.videoImpl?.eventCallback = object : EventCallback {

@@ -1,0 +1,11 @@
+// Stand-in for the DCloudUniScreenBrightness module's types (the module is not in the repo).
+package uts.sdk.modules.DCloudUniScreenBrightness
+
+import io.dcloud.uts.UTSObject
+
+open class SetKeepScreenOnOptions(
+    open var keepScreenOn: Boolean,
+    open var success: ((res: Any?) -> Unit)? = null,
+    open var fail: ((err: Any?) -> Unit)? = null,
+    open var complete: ((res: Any?) -> Unit)? = null,
+) : UTSObject()
