@@ -21,7 +21,12 @@ open class DanmuStateReactiveObject (
         get() {
             return _tRG(__v_raw, "enable", __v_raw.enable, __v_isReadonly, __v_isShallow)
         }
+        @Suppress("SENSELESS_COMPARISON")
         set(value) {
+            // DanmuState's constructor assigns enable, which lands here before __v_raw is set.
+            if (__v_raw == null) {
+                return
+            }
             if (!__v_canSet("enable")) {
                 return
             }
