@@ -21,6 +21,7 @@ import uts.sdk.modules.DCloudUniPicker.UniPickerComponentClass
 import uts.sdk.modules.DCloudUniPicker.UniPickerExtApiPagesRegister
 import uts.sdk.modules.DCloudUniLivePlayer.UniLivePlayerComponentClass
 import uts.sdk.modules.DCloudUniLoading.UniLoadingComponentClass
+import uts.sdk.modules.DCloudUniVideo.UniVideoComponentClass
 
 class HostActivity : Activity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -61,5 +62,7 @@ class HostExample {
         globalComponents["live-player"] = UniLivePlayerComponentClass
         globalComponents["loading"] = UniLoadingComponentClass
         println("components: ${globalComponents.keys.sorted()}")
+        globalComponents["video"] = UniVideoComponentClass
+        println("API: createVideoContext; components: ${globalComponents.keys.sorted()}")
     }
 }

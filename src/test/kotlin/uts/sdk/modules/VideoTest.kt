@@ -70,4 +70,69 @@ class VideoTest : HostTest() {
         ctx.play(); idle()
         assertEquals(listOf<Any>("play", "pause", "play"), events.filterIsInstance<String>())
     }
+
+    @Test
+    fun seekMovesTheTimeAndStopStopsIt() {
+        mount()
+        ctx.play(); idle()
+        ctx.seek(2); idle()
+        assertEquals(2.0, events.last())
+        ctx.stop(); idle()
+        events.clear()
+        idleFor(1000)
+        assertEquals(ShadowMediaPlayer.State.STOPPED, players.single().state)
+        assertEquals(listOf<Any>(), events)
+    }
+
+    @Test
+    fun sendDanmuShowsTheDanmu() {
+        mount(enableDanmu = true)
+        ctx.play(); idle()
+        ctx.sendDanmu(Danmu(text = "hello", color = "#ff0000"))
+        idleFor(300)
+        val item = topPage.byClass("uni-danmaku-item").single()
+        assertEquals("hello", item.textContent)
+        assertEquals("#ff0000", item.style.getPropertyValue("color"))
+    }
+
+    @Test
+    fun playbackRateSetsTheRate() {
+        mount()
+        ctx.play(); idle()
+        ctx.playbackRate(1.5)
+        assertEquals(1.5f, view.playbackRate)
+    }
+
+    @Test
+    fun requestAndExitFullScreenGiveFullscreenchange() {
+        mount()
+        ctx.requestFullScreen(null); idleFor(600)
+        ctx.exitFullScreen(); idleFor(600)
+        assertEquals(listOf<Any>(true to "vertical", false to "vertical"), events)
+    }
+
+    @Test
+    fun theEndGivesEnded() {
+        mount()
+        ctx.play(); idleFor(3500)
+        assertEquals("ended", events.last())
+    }
+
+    @Test
+    fun anErrorGivesError() {
+        val bad = "https://example.com/broken.mp4"
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad), IOException("unreadable"))
+        mount(bad)
+        assertEquals(listOf<Any>(300001), events)
+    }
+
+    @Test
+    fun aTapOnTheControlsBarKeepsTheControlsATapOnTheVideoHidesThem() {
+        mount()
+        ctx.play(); idle()
+        click(topPage.byClass("uni-video-bar_outside").single())
+        assertEquals(1, topPage.byClass("uni-video-controls").size)
+        click(topPage.byClass("uni-video-container").single())
+        assertEquals(0, topPage.byClass("uni-video-controls").size)
+    }
 }

@@ -90,8 +90,8 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			val __ins = getCurrentInstance()!!
 			val _ctx = __ins.proxy as UniVideoComponent
 			val __renderCache = __ins.renderCache
-			// This is a no-op handler attached to overlay bars so that a tap on them is handled
-			// there rather than falling through as a tap on the root, which toggles the controls.
+			// Attached to overlay bars so that a tap on them stops there rather than falling
+			// through as a tap on the root, which toggles the controls.
 			fun eventWrapper(event: UniPointerEvent) {
 				event.stopPropagation()
 			}
