@@ -23,6 +23,7 @@ import uts.sdk.modules.DCloudUniPreviewImage.UniPreviewImageExtApiPagesRegister
 import uts.sdk.modules.DCloudUniRichText.UniRichTextComponentClass
 import uts.sdk.modules.DCloudUniScanCode.UniScanCodeExtApiPagesRegister
 import uts.sdk.modules.DCloudUniVerify.UniVerifyExtApiPagesRegister
+import uts.sdk.modules.DCloudUniVideo.UniVideoComponentClass
 import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
 
 class HostActivity : Activity() {
@@ -52,9 +53,10 @@ class HostExample {
         globalComponents["live-player"] = UniLivePlayerComponentClass
         globalComponents["loading"] = UniLoadingComponentClass
         globalComponents["map"] = UniMapComponentClass
+        globalComponents["video"] = UniVideoComponentClass
         // The <camera> element that the scanCode page uses (the camera module is a stand-in)
         UniSDKEngine.registerUniComponent("camera", UniCameraElement::class.java, UniCameraElement::class.java)
-        println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet, showModal, previewImage, closePreviewImage, scanCode, createWebviewContext, createLivePlayerContext, createMapContext, getUniVerifyManager")
+        println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet, showModal, previewImage, closePreviewImage, scanCode, createWebviewContext, createLivePlayerContext, createMapContext, createVideoContext, getUniVerifyManager")
         println("routes: ${routes.keys.sorted()}")
         println("components: ${globalComponents.keys.sorted()}")
         println("native elements: ${UniSDKEngine.elementClasses.keys.sorted()}")
