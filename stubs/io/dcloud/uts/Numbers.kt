@@ -29,7 +29,6 @@ fun Number.toString(radix: Number): String {
 }
 
 
-fun Number.toFixed(digits: Number): String = String.format(java.util.Locale.US, "%.${digits.toInt()}f", toDouble())
 
 fun Number.valueOf(): Number = this
 
@@ -51,11 +50,6 @@ fun parseInt(s: String?, radix: Number = 10): Number {
     return normalizeNumber(java.lang.Long.parseLong(digits, r).toDouble())
 }
 
-fun parseFloat(s: String?): Number {
-    val m = Regex("^\\s*[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?").find(s ?: "") ?: return Double.NaN
-    return normalizeNumber(m.value.trim().toDouble())
-}
-
 object UTSNumber {
     fun isNaN(n: Number?): Boolean = n == null || n.toDouble().isNaN()
     fun isFinite(n: Number?): Boolean = n != null && !n.toDouble().isNaN() && !n.toDouble().isInfinite()
@@ -73,7 +67,6 @@ object Math {
     fun abs(x: Number): Number = normalizeNumber(kotlin.math.abs(x.toDouble()))
     fun floor(x: Number): Number = normalizeNumber(kotlin.math.floor(x.toDouble()))
     fun ceil(x: Number): Number = normalizeNumber(kotlin.math.ceil(x.toDouble()))
-    fun round(x: Number): Number = normalizeNumber(kotlin.math.floor(x.toDouble() + 0.5))
     fun max(vararg xs: Number): Number = normalizeNumber(xs.maxOf { it.toDouble() })
     fun min(vararg xs: Number): Number = normalizeNumber(xs.minOf { it.toDouble() })
     fun pow(x: Number, y: Number): Number = normalizeNumber(Math_pow(x.toDouble(), y.toDouble()))

@@ -47,7 +47,6 @@ open class UTSJSONObject() : UTSObject() {
     /** Calls the callback with each key, in insertion order. */
     fun forEach(callback: (key: String) -> Unit) = map.keys.toList().forEach(callback)
     fun getNumber(key: String): Number? = at(key) as? Number
-    fun getBoolean(key: String): Boolean? = at(key) as? Boolean
     fun getJSON(key: String): UTSJSONObject? = at(key) as? UTSJSONObject
 
     /** The value under a key, or else under a dotted path ("a.b.c") through nested objects. */
@@ -57,8 +56,6 @@ open class UTSJSONObject() : UTSObject() {
     companion object {
         fun keys(obj: UTSJSONObject): UTSArray<String> = UTSArray(obj.map.keys)
     }
-    @Suppress("UNCHECKED_CAST")
-    fun <T> getArray(key: String): UTSArray<T>? = map[key] as? UTSArray<T>
     fun hasOwnProperty(key: String): Boolean = map.containsKey(key)
 }
 
@@ -74,18 +71,8 @@ open class Map<K, V>() : LinkedHashMap<K, V>() {
     override fun get(key: K): V? = super.get(key)
     operator fun set(key: K, value: V): Map<K, V> { put(key, value); return this }
     fun has(key: K): Boolean = containsKey(key)
-    fun delete(key: K): Boolean = containsKey(key).also { remove(key) }
     fun forEach(callback: (value: V, key: K) -> Unit) { LinkedHashMap(this).forEach { (k, v) -> callback(v, k) } }
     fun forEach(callback: (value: V) -> Unit) { LinkedHashMap(this).forEach { (_, v) -> callback(v) } }
 }
 
 fun <K, V> _uM(vararg pairs: Pair<K, V>): Map<K, V> = Map<K, V>().also { m -> pairs.forEach { m.put(it.first, it.second) } }
-
-/** Makes `for (k in obj)` walk the keys of a JSON object or the indexes of an array. */
-fun resolveUTSKeyIterator(obj: Any?): Iterable<Any?> = when (obj) {
-    is UTSJSONObject -> obj.map.keys.toList()
-    is List<*> -> obj.indices.map { it.toString() }
-    is kotlin.collections.Map<*, *> -> obj.keys.toList()
-    is UTSObject -> obj.toMap().keys.toList()
-    else -> emptyList()
-}

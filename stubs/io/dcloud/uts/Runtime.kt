@@ -14,7 +14,6 @@ object JSON {
     fun parseObject(text: String): UTSJSONObject? = runCatching { parse(text) as? UTSJSONObject }.getOrNull()
 
     /** Fills a typed object of T from the JSON text: each property takes the value of its name. */
-    inline fun <reified T> parseType(text: String): T? = runCatching { fill(T::class.java, parse(text)) }.getOrNull()
     inline fun <reified T> parseArrayType(text: String): UTSArray<T>? = runCatching {
         UTSArray<T>().also { r -> (parse(text) as List<*>).forEach { r.add(fill(T::class.java, it)) } }
     }.getOrNull()
@@ -75,14 +74,11 @@ open class Date(var time: Long = System.currentTimeMillis()) {
     )
 
     private fun cal() = java.util.Calendar.getInstance().apply { timeInMillis = this@Date.time }
-    fun getTime(): Number = time.toDouble().let { normalizeNumber(it) }
     fun getFullYear(): Number = cal().get(java.util.Calendar.YEAR)
     fun getMonth(): Number = cal().get(java.util.Calendar.MONTH)
     fun getDate(): Number = cal().get(java.util.Calendar.DAY_OF_MONTH)
-    fun getDay(): Number = cal().get(java.util.Calendar.DAY_OF_WEEK) - 1
     fun getHours(): Number = cal().get(java.util.Calendar.HOUR_OF_DAY)
     fun getMinutes(): Number = cal().get(java.util.Calendar.MINUTE)
-    fun getSeconds(): Number = cal().get(java.util.Calendar.SECOND)
 
     companion object {
         fun now(): Number = normalizeNumber(System.currentTimeMillis().toDouble())

@@ -58,7 +58,6 @@ object UTSAndroid {
     fun convert2AbsFullPath(path: String): String =
         if (path.contains("://") || path.isEmpty() || java.io.File(path).exists()) path else java.io.File(getAppContext()?.filesDir, path.trimStart('/')).absolutePath
 
-    fun getJavaClass(obj: Any): Class<*> = obj.javaClass
 
     /** Parses a CSS colour (#rgb, #rrggbb, #rrggbbaa, rgb(), rgba(), or a name) to an ARGB int. */
     fun convertToNativeColor(color: String, defaultColor: Int): Int {

@@ -16,7 +16,6 @@ open class UTSArray<T>() : ArrayList<T>() {
     fun push(vararg items: T): Number { items.forEach { add(it) }; return size }
     fun pop(): T? = if (isEmpty()) null else removeAt(size - 1)
     fun shift(): T? = if (isEmpty()) null else removeAt(0)
-    fun unshift(vararg items: T): Number { addAll(0, items.toList()); return size }
 
     fun splice(start: Number, deleteCount: Number = size - start.toInt(), vararg items: T): UTSArray<T> {
         val from = clampIndex(start)
@@ -44,11 +43,6 @@ open class UTSArray<T>() : ArrayList<T>() {
     }
     fun includes(element: T): Boolean = contains(element)
     fun join(separator: String = ","): String = joinToString(separator) { it?.toString() ?: "" }
-    fun concat(vararg others: List<T>): UTSArray<T> {
-        val r = UTSArray<T>(this)
-        others.forEach { r.addAll(it) }
-        return r
-    }
     fun reverse(): UTSArray<T> { java.util.Collections.reverse(this); return this }
     fun sort(compare: (a: T, b: T) -> Number): UTSArray<T> {
         sortWith { a, b -> compare(a, b).toDouble().compareTo(0.0) }
@@ -93,11 +87,6 @@ open class UTSArray<T>() : ArrayList<T>() {
         for (i in 0 until size) if (!predicate(get(i))) return false
         return true
     }
-    fun <R> reduce(callback: (acc: R, item: T) -> R, initial: R): R {
-        var acc = initial
-        for (i in 0 until size) acc = callback(acc, get(i))
-        return acc
-    }
     fun fill(value: T): UTSArray<T> { for (i in 0 until size) set(i, value); return this }
 
     override fun toString(): String = join(",")
@@ -113,5 +102,3 @@ fun <T> _uA(vararg items: T): UTSArray<T> {
     items.forEach { r.add(it) }
     return r
 }
-
-fun <T> utsArrayOf(vararg items: T): UTSArray<T> = _uA(*items)

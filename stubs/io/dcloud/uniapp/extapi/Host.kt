@@ -25,12 +25,6 @@ fun `$on`(eventName: String, callback: Function<*>): Any {
     return callback
 }
 
-fun `$once`(eventName: String, callback: Function<*>): Any {
-    lateinit var once: (Any?) -> Unit
-    once = { arg -> `$off`(eventName, once); callHandler(callback, arg) }
-    return `$on`(eventName, once)
-}
-
 /** Drops one listener, or every listener of the event when the callback is null. */
 fun `$off`(eventName: String, callback: Any? = null) {
     if (callback == null) bus.remove(eventName) else bus[eventName]?.remove(callback)

@@ -46,7 +46,6 @@ fun onLoad(hook: (options: OnLoadOptions) -> Unit) = addLifecycleHook("load", ho
 @JvmName("onLoadJSON")
 fun onLoad(hook: (options: UTSJSONObject) -> Unit) = addLifecycleHook("loadJSON", hook)
 fun onShow(hook: () -> Unit) = addLifecycleHook("show", hook)
-fun onHide(hook: () -> Unit) = addLifecycleHook("hide", hook)
 fun onReady(hook: () -> Unit) = addLifecycleHook("ready", hook)
 fun onUnload(hook: () -> Unit) = addLifecycleHook("unload", hook)
 fun onBackPress(hook: (options: OnBackPressOptions) -> Boolean?) = addLifecycleHook("backPress", hook)

@@ -58,10 +58,6 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
     private val listeners = LinkedHashMap<String, MutableList<Function<*>>>()
     private var boundView: View? = null
 
-    val parentNode: UniElement? get() = parentElement
-    val firstChild: UniElement? get() = children.firstOrNull()
-    val lastChild: UniElement? get() = children.lastOrNull()
-    val childNodes: UTSArray<UniElement> get() = children
     val androidView: View?
         @JvmName("androidViewValue") get() = getAndroidView<View>()
     val androidActivity: Activity?
@@ -90,8 +86,6 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
             else -> attributes[name] = value
         }
     }
-    open fun removeAttribute(name: String) { attributes.remove(name) }
-    open fun hasAttribute(name: String) = attributes.containsKey(name)
 
     open fun appendChild(child: UniElement) = insertBefore(child, null)
     open fun insertBefore(child: UniElement, ref: UniElement?) {
@@ -116,22 +110,12 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
         }
         return null
     }
-    open fun querySelectorAll(selector: String): UTSArray<UniElement> {
-        val r = _uA<UniElement>()
-        fun walk(e: UniElement) { e.children.forEach { if (it.matches(selector)) r.add(it); walk(it) } }
-        walk(this)
-        return r
-    }
     open fun getElementById(id: String): UniElement? = if (this.id == id) this else querySelector("#$id")
 
     open fun addEventListener(type: String, listener: Function<*>): UniCallbackWrapper {
         listeners.getOrPut(type.lowercase()) { ArrayList() }.add(listener)
         return listener
     }
-    open fun removeEventListener(type: String, listener: Any?) {
-        listeners[type.lowercase()]?.remove(listener)
-    }
-    fun hasEventListener(type: String) = listeners[type.lowercase()]?.isNotEmpty() == true
 
     open fun dispatchEvent(event: UniEvent) = dispatchEvent(event.type, event)
     /** Calls this element's listeners for the type, then its parents' while the event bubbles. */
@@ -157,14 +141,11 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
     open fun getBoundingClientRectAsync(): io.dcloud.uts.UTSPromise<DOMRect>? = io.dcloud.uts.UTSPromise.later { getBoundingClientRect() }
     /** The page this element is in. */
     open val uniPage: UniPage? get() = pageNode?.page
-    open val offsetHeight: Number get() = getBoundingClientRect().height
 
     /** Plays the keyframes on this element (see Animation.kt). */
     open fun animate(keyframes: UTSArray<UniAnimationKeyframe>, options: UniAnimationOption): UniAnimation? = UniAnimation(this, keyframes, options).also { it.play() }
     open fun requestFullscreen(options: RequestFullscreenOptions) = enterFullscreen(this, options)
 
-    open fun focus() {}
-    open fun blur() {}
 
     public override fun clone(): Any = super.clone()
 

@@ -15,8 +15,6 @@ open class UniPage(open var route: String = "", open var options: UTSJSONObject 
     var instance: ComponentInternalInstance? = null
     internal val dialogPageList: UTSArray<UniDialogPage> = _uA()
     internal var style: UTSJSONObject = _uO()
-    open var vm: Any? = null
-        get() = instance?.proxy
 
     private val metrics get() = UTSAndroid.getUniActivity()?.resources?.displayMetrics
     open val width: Number get() = metrics?.let { (it.widthPixels / it.density).toInt() } ?: 360
@@ -25,7 +23,6 @@ open class UniPage(open var route: String = "", open var options: UTSJSONObject 
     open fun getElementById(id: String): UniElement? = body.getElementById(id)
     open fun querySelector(selector: String): UniElement? = body.querySelector(selector)
     open fun getDialogPages(): UTSArray<UniDialogPage> = UTSArray(dialogPageList)
-    open fun getPageStyle(): UTSJSONObject = style
     open fun setPageStyle(style: UTSJSONObject) { style.map.forEach { (k, v) -> this.style[k] = v } }
     open fun getParentPage(): UniPage? = null
     open fun exitFullscreen(options: Any? = null) = leaveFullscreen(this, options as? ExitFullscreenOptions)

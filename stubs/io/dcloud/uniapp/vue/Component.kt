@@ -107,13 +107,10 @@ open class VueComponent(val `$`: ComponentInternalInstance) {
     constructor(instance: GenericComponentInstance) : this(instance as ComponentInternalInstance)
 
     val `$props`: ReactiveProps get() = `$`.props
-    val `$attrs`: Map<String, Any?> get() = `$`.attrs
     val `$slots`: Map<String, Any?> get() = `$`.slots
-    val `$refs`: Map<String, Any?> get() = `$`.refs
     val `$exposed`: Map<String, Any?> get() = `$`.exposed
     val `$el`: UniElement? get() = `$`.subTree?.el
     val `$page`: UniPage get() = `$`.page!!
-    val `$parent`: VueComponent? get() = `$`.parent?.proxy
 
     fun `$emit`(event: String, vararg args: Any?) = `$`.emit(event, *args)
 
@@ -135,7 +132,6 @@ private fun addHook(name: String, hook: Function<*>) {
 }
 
 fun onMounted(hook: () -> Unit) = addHook("mounted", hook)
-fun onBeforeMount(hook: () -> Unit) = addHook("beforeMount", hook)
 fun onUpdated(hook: () -> Unit) = addHook("updated", hook)
 fun onBeforeUnmount(hook: () -> Unit) = addHook("beforeUnmount", hook)
 fun onUnmounted(hook: () -> Unit) = addHook("unmounted", hook)
@@ -166,6 +162,4 @@ fun callHandler(handler: Any?, vararg args: Any?): Any? = when (handler) {
     else -> null
 }
 
-fun toRaw(v: Any?): Any? = (v as? IUTSReactive<*>)?.__v_raw ?: v
 
-fun getJSONFromProps(p: UTSJSONObject) = p

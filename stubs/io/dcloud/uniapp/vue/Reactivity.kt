@@ -94,14 +94,12 @@ open class Ref<T>(initial: T) {
 
 fun <T> ref(value: T): Ref<T> = Ref(value)
 fun <T> ref(): Ref<T?> = Ref(null)
-fun <T> shallowRef(value: T): Ref<T> = Ref(value)
 
 fun <T> unref(v: Ref<T>): T = v.value
 fun <T> unref(v: ComputedRef<T>): T = v.value
 @Suppress("UNCHECKED_CAST")
 fun <T> unref(v: T): T = (if (v is Ref<*>) v.value else if (v is ComputedRef<*>) v.value else v) as T
 
-fun isRef(v: Any?): Boolean = v is Ref<*> || v is ComputedRef<*>
 
 open class ComputedRef<T>(private val getter: () -> T, private val setter: ((T) -> Unit)? = null) {
     private var cached: Any? = null

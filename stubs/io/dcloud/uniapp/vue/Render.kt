@@ -48,14 +48,10 @@ fun _cV(type: Any?, props: kotlin.collections.Map<String, Any?>? = null, childre
 
 fun _cC(text: String = "", asBlock: Boolean = false): VNode = VNode(Comment, null, text)
 
-fun _cT(text: String = ""): String = text
-
 fun resolveComponent(name: String): Any {
     currentRendering?.options?.components?.let { (it as? kotlin.collections.Map<*, *>)?.get(name)?.let { c -> return c } }
     return globalComponents[name] ?: globalComponents[camelize(name)] ?: name
 }
-
-fun resolveEasyComponent(name: String, component: Any?): Any = component ?: resolveComponent(name)
 
 fun withSlotCtx(fn: Function<*>): Function<*> = fn
 
@@ -129,9 +125,6 @@ private fun flatten(children: Any?, out: MutableList<Any>) {
 
 private fun sameVNode(a: Any, b: Any): Boolean =
     a is VNode && b is VNode && a.type == b.type && a.key == b.key || a is String && b is String
-
-/** The element a child vnode stands for in the tree (null for comments and text). */
-private fun elementOf(v: Any?): UniElement? = (v as? VNode)?.el
 
 /** Slot children of a plain element written with _cV: the default slot's content. */
 private fun elementChildren(v: VNode): Any? {
