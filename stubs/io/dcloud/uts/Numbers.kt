@@ -17,6 +17,14 @@ operator fun Number.dec(): Number = this - 1
 operator fun Number.plus(other: String): String = toString(10) + other
 operator fun String.plus(other: Number): String = this + other.toString(10)
 
+/** The two-argument comparison compareTo(a, b): negative, 0 or positive. */
+@JvmName("compareNumbers")
+fun compareTo(a: Number, b: Number): Int = a.toDouble().compareTo(b.toDouble())
+
+/** Numbers compare by value; anything else is not equal to a number. */
+fun numberEquals(a: Any?, b: Any?): Boolean =
+    if (a is Number? && b is Number?) numberEquals(a as Number?, b as Number?) else a == b
+
 fun numberEquals(a: Number?, b: Number?): Boolean =
     if (a == null || b == null) a == null && b == null else a.toDouble() == b.toDouble()
 

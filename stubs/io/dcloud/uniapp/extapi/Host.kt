@@ -11,6 +11,7 @@ import io.dcloud.uniapp.framework.extapi.NavigateToOptions
 import io.dcloud.uniapp.framework.extapi.OpenDialogPageFail
 import io.dcloud.uniapp.framework.extapi.OpenDialogPageOptions
 import io.dcloud.uniapp.framework.pageStack
+import io.dcloud.uniapp.framework.visiblePages
 import io.dcloud.uniapp.runtime.UniDialogPage
 import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.vue.callHandler
@@ -86,6 +87,4 @@ fun navigateBack(options: NavigateBackOptions? = null) {
     options?.complete?.invoke(_uO("errMsg" to "navigateBack:ok"))
 }
 
-fun getElementById(id: String): UniElement? = pageStack.lastOrNull()?.let { p ->
-    p.dialogPageList.reversed().firstNotNullOfOrNull { it.getElementById(id) } ?: p.getElementById(id)
-}
+fun getElementById(id: String): UniElement? = visiblePages().firstNotNullOfOrNull { it.getElementById(id) }

@@ -2,12 +2,11 @@
 // on top (its dialog pages first), or null when it has none.
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniapp.framework.pageStack
+import io.dcloud.uniapp.framework.visiblePages
 import uts.sdk.modules.DCloudUniCamera.CameraContext
 import uts.sdk.modules.DCloudUniCamera.UniCameraElement
 
 fun createCameraContext(): CameraContext? {
-    val page = pageStack.lastOrNull() ?: return null
-    val camera = (page.getDialogPages().reversed() + page).firstNotNullOfOrNull { it.querySelector("camera") as? UniCameraElement }
+    val camera = visiblePages().firstNotNullOfOrNull { it.querySelector("camera") as? UniCameraElement }
     return camera?.let { CameraContext(it) }
 }

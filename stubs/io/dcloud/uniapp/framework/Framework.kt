@@ -17,6 +17,7 @@ import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts._uA
 import io.dcloud.uts._uM
 import io.dcloud.uts._uO
+import io.dcloud.uts.decodeURIComponent
 
 /** A page component; `$page` is the page it shows in. */
 open class Page(instance: ComponentInternalInstance, renderer: String? = null) : VueComponent(instance)
@@ -36,6 +37,9 @@ fun registerSystemRoute(route: String, component: CreateVueComponent, style: kot
 }
 
 fun getCurrentPages(): UTSArray<UniPage> = UTSArray(pageStack)
+
+/** What the user sees: the top page's dialog pages, topmost first, then the page itself. */
+fun visiblePages(): List<UniPage> = pageStack.lastOrNull()?.let { p -> p.getDialogPages().reversed() + p } ?: emptyList()
 
 object __uniConfig {
     fun <V> getAppStyles(): Map<String, Map<String, Map<String, V>>> = _uM()
@@ -58,7 +62,7 @@ fun parseUrl(url: String): Pair<String, UTSJSONObject> {
     val query = _uO()
     if (i >= 0) url.substring(i + 1).split("&").filter { it.isNotEmpty() }.forEach { kv ->
         val j = kv.indexOf('=')
-        if (j < 0) query[kv] = "" else query[kv.substring(0, j)] = java.net.URLDecoder.decode(kv.substring(j + 1), "UTF-8")
+        if (j < 0) query[kv] = "" else query[kv.substring(0, j)] = decodeURIComponent(kv.substring(j + 1))
     }
     return (if (i >= 0) url.substring(0, i) else url) to query
 }

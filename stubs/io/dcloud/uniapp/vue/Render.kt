@@ -201,7 +201,7 @@ private fun flatList(children: Any?): List<Any> = ArrayList<Any>().also { flatte
 /** Keeps the old children where the new ones have the same type and key at the same position. */
 fun patchChildren(parent: UniElement, oldKids: List<Any>, newChildren: Any?, owner: ComponentInternalInstance?, pageNode: PageNode) {
     val newKids = flatList(newChildren)
-    if (newChildren is List<*> || newChildren is VNode) storeChildren(parent, newKids)
+    if (newChildren is List<*> || newChildren is VNode) childVNodes[parent] = newKids
     var domIndex = 0
     for (i in 0 until maxOf(oldKids.size, newKids.size)) {
         val o = oldKids.getOrNull(i)
@@ -220,7 +220,6 @@ fun patchChildren(parent: UniElement, oldKids: List<Any>, newChildren: Any?, own
 }
 
 private val childVNodes = java.util.WeakHashMap<UniElement, List<Any>>()
-private fun storeChildren(parent: UniElement, kids: List<Any>) { childVNodes[parent] = kids }
 
 private fun eventName(key: String): String? = when {
     key.startsWith("on:") -> key.substring(3)

@@ -1,6 +1,5 @@
 package uts.sdk.modules.DCloudUniModal
 
-import android.net.Uri
 import io.dcloud.uniapp.UniError
 import io.dcloud.uniapp.extapi.`$off` as off
 import io.dcloud.uniapp.extapi.`$on` as on
@@ -10,6 +9,7 @@ import io.dcloud.uniapp.framework.extapi.OpenDialogPageOptions
 import io.dcloud.uts.Date
 import io.dcloud.uts.Math
 import io.dcloud.uts.UTSJSONObject
+import io.dcloud.uts.encodeURIComponent
 import io.dcloud.uts.times
 import io.dcloud.uts.toString
 
@@ -39,7 +39,7 @@ val showModal = fun(options: ShowModalOptions) {
     )
     params.forEach { (key, value) ->
         if (value != null) {
-            query += "&$key=" + Uri.encode(value.toString())
+            query += "&$key=" + encodeURIComponent(value.toString())
         }
     }
     on(successEventName, fun(result: UTSJSONObject) {
