@@ -56,7 +56,6 @@ class HostExample {
         globalComponents["video"] = UniVideoComponentClass
         // The <camera> element that the scanCode page uses (the camera module is a stand-in)
         UniSDKEngine.registerUniComponent("camera", UniCameraElement::class.java, UniCameraElement::class.java)
-        println("APIs: requestSystemPermission, login, getUserInfo, showActionSheet, showModal, previewImage, closePreviewImage, scanCode, createWebviewContext, createLivePlayerContext, createMapContext, createVideoContext, getUniVerifyManager")
         println("routes: ${routes.keys.sorted()}")
         println("components: ${globalComponents.keys.sorted()}")
         println("native elements: ${UniSDKEngine.elementClasses.keys.sorted()}")
