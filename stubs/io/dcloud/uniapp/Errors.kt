@@ -13,7 +13,6 @@ open class UniError() : UTSError(), IUniError {
     open var errCode: Number = 0
     override var errMsg: String = ""
         set(value) { field = value; message = value }
-    open var data: Any? = null
 }
 
 typealias SourceError = UTSError

@@ -15,7 +15,6 @@ operator fun Number.unaryMinus(): Number = normalizeNumber(-toDouble())
 operator fun Number.inc(): Number = this + 1
 operator fun Number.dec(): Number = this - 1
 operator fun Number.plus(other: String): String = toString(10) + other
-operator fun String.plus(other: Number): String = this + other.toString(10)
 
 /** The two-argument comparison compareTo(a, b): negative, 0 or positive. */
 @JvmName("compareNumbers")
@@ -35,8 +34,6 @@ fun Number.toString(radix: Number): String {
     if (d == kotlin.math.floor(d) && kotlin.math.abs(d) < 1e21) return java.lang.Long.toString(d.toLong(), radix.toInt())
     return d.toString()
 }
-
-
 
 fun Number.valueOf(): Number = this
 
@@ -71,18 +68,12 @@ object UTSNumber {
 }
 
 object Math {
-    val PI: Number = kotlin.math.PI
     fun abs(x: Number): Number = normalizeNumber(kotlin.math.abs(x.toDouble()))
     fun floor(x: Number): Number = normalizeNumber(kotlin.math.floor(x.toDouble()))
-    fun ceil(x: Number): Number = normalizeNumber(kotlin.math.ceil(x.toDouble()))
     fun max(vararg xs: Number): Number = normalizeNumber(xs.maxOf { it.toDouble() })
     fun min(vararg xs: Number): Number = normalizeNumber(xs.minOf { it.toDouble() })
     fun pow(x: Number, y: Number): Number = normalizeNumber(Math_pow(x.toDouble(), y.toDouble()))
     fun sqrt(x: Number): Number = normalizeNumber(kotlin.math.sqrt(x.toDouble()))
     fun random(): Number = kotlin.random.Random.nextDouble()
-    fun sin(x: Number): Number = kotlin.math.sin(x.toDouble())
-    fun cos(x: Number): Number = kotlin.math.cos(x.toDouble())
-    fun atan2(y: Number, x: Number): Number = kotlin.math.atan2(y.toDouble(), x.toDouble())
-    fun log(x: Number): Number = kotlin.math.ln(x.toDouble())
 }
 private fun Math_pow(a: Double, b: Double): Double = java.lang.Math.pow(a, b)

@@ -70,7 +70,6 @@ open class Map<K, V>() : LinkedHashMap<K, V>() {
 
     override fun get(key: K): V? = super.get(key)
     operator fun set(key: K, value: V): Map<K, V> { put(key, value); return this }
-    fun has(key: K): Boolean = containsKey(key)
     fun forEach(callback: (value: V, key: K) -> Unit) { LinkedHashMap(this).forEach { (k, v) -> callback(v, k) } }
     fun forEach(callback: (value: V) -> Unit) { LinkedHashMap(this).forEach { (_, v) -> callback(v) } }
 }

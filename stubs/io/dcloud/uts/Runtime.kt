@@ -59,8 +59,6 @@ object JSON {
 
 object console {
     fun log(vararg args: Any?) = println(args.joinToString(" ") { describe(it) })
-    fun warn(vararg args: Any?) = println("[warn] " + args.joinToString(" ") { describe(it) })
-    fun error(vararg args: Any?) = System.err.println("[error] " + args.joinToString(" ") { describe(it) })
     private fun describe(v: Any?): String = when (v) {
         is String -> v
         is Number -> v.toString(10)
@@ -86,7 +84,6 @@ open class Date(var time: Long = System.currentTimeMillis()) {
 }
 
 open class UTSError(override var message: String = "") : Exception(message) {
-    open var name: String = "Error"
     override var cause: UTSError? = null
 }
 

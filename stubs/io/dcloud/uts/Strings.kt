@@ -13,7 +13,6 @@ fun String.padStart(targetLength: Number, padString: String = " "): String {
 fun String.split(separator: String): UTSArray<String> =
     UTSArray(if (separator.isEmpty()) map { it.toString() } else split(separator, ignoreCase = false, limit = 0))
 
-
 fun String.includes(searchString: String, position: Number = 0): Boolean = indexOf(searchString, position.toInt()) >= 0
 
 fun String.indexOf(searchString: String, position: Number): Number = indexOf(searchString, position.toInt(), false)

@@ -58,7 +58,6 @@ object UTSAndroid {
     fun convert2AbsFullPath(path: String): String =
         if (path.contains("://") || path.isEmpty() || java.io.File(path).exists()) path else java.io.File(getAppContext()?.filesDir, path.trimStart('/')).absolutePath
 
-
     /** Parses a CSS colour (#rgb, #rrggbb, #rrggbbaa, rgb(), rgba(), or a name) to an ARGB int. */
     fun convertToNativeColor(color: String, defaultColor: Int): Int {
         val c = color.trim().lowercase()

@@ -14,7 +14,6 @@ open class UTSArray<T>() : ArrayList<T>() {
     operator fun set(index: Number, value: T): T = super.set(index.toInt(), value)
 
     fun push(vararg items: T): Number { items.forEach { add(it) }; return size }
-    fun pop(): T? = if (isEmpty()) null else removeAt(size - 1)
     fun shift(): T? = if (isEmpty()) null else removeAt(0)
 
     fun splice(start: Number, deleteCount: Number = size - start.toInt(), vararg items: T): UTSArray<T> {
@@ -37,13 +36,8 @@ open class UTSArray<T>() : ArrayList<T>() {
         return if (n < 0) maxOf(0, size + n) else minOf(n, size)
     }
 
-    fun indexOf(element: T, fromIndex: Number): Number {
-        for (i in fromIndex.toInt() until size) if (get(i) == element) return i
-        return -1
-    }
     fun includes(element: T): Boolean = contains(element)
     fun join(separator: String = ","): String = joinToString(separator) { it?.toString() ?: "" }
-    fun reverse(): UTSArray<T> { java.util.Collections.reverse(this); return this }
     fun sort(compare: (a: T, b: T) -> Number): UTSArray<T> {
         sortWith { a, b -> compare(a, b).toDouble().compareTo(0.0) }
         return this
@@ -56,24 +50,10 @@ open class UTSArray<T>() : ArrayList<T>() {
         for (i in 0 until size) if (predicate(get(i))) r.add(get(i))
         return r
     }
-    fun filter(predicate: (item: T, index: Number) -> Boolean): UTSArray<T> {
-        val r = UTSArray<T>()
-        for (i in 0 until size) if (predicate(get(i), i)) r.add(get(i))
-        return r
-    }
     fun <R> map(transform: (item: T) -> R): UTSArray<R> {
         val r = UTSArray<R>()
         for (i in 0 until size) r.add(transform(get(i)))
         return r
-    }
-    fun <R> map(transform: (item: T, index: Number) -> R): UTSArray<R> {
-        val r = UTSArray<R>()
-        for (i in 0 until size) r.add(transform(get(i), i))
-        return r
-    }
-    fun find(predicate: (item: T) -> Boolean): T? {
-        for (i in 0 until size) if (predicate(get(i))) return get(i)
-        return null
     }
     fun findIndex(predicate: (item: T) -> Boolean): Number {
         for (i in 0 until size) if (predicate(get(i))) return i
@@ -83,11 +63,6 @@ open class UTSArray<T>() : ArrayList<T>() {
         for (i in 0 until size) if (predicate(get(i))) return true
         return false
     }
-    fun every(predicate: (item: T) -> Boolean): Boolean {
-        for (i in 0 until size) if (!predicate(get(i))) return false
-        return true
-    }
-    fun fill(value: T): UTSArray<T> { for (i in 0 until size) set(i, value); return this }
 
     override fun toString(): String = join(",")
 

@@ -20,18 +20,11 @@ private fun osTheme(): String? = configuration()?.let {
     if (it.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) "dark" else "light"
 }
 
-/** The app's own language and theme; null language means "follow the system". The host sets them. */
-object AppSettings {
-    var language: String? = null
-    var theme: String = "auto"
-        set(value) { field = value; appThemeListeners.toList().forEach { it(AppThemeChangeResult(value)) } }
-}
-
 fun getDeviceInfo(options: GetDeviceInfoOptions?): GetDeviceInfoResult =
     GetDeviceInfoResult(osLanguage = osLanguage(), osTheme = osTheme(), devicePixelRatio = UTSAndroid.getUniActivity()?.resources?.displayMetrics?.density)
 
 fun getAppBaseInfo(options: GetAppBaseInfoOptions? = null): GetAppBaseInfoResult =
-    GetAppBaseInfoResult(language = osLanguage(), appLanguage = AppSettings.language ?: osLanguage(), appTheme = AppSettings.theme)
+    GetAppBaseInfoResult(language = osLanguage(), appLanguage = osLanguage(), appTheme = "auto")
 
 fun getWindowInfo(): GetWindowInfoResult {
     val res = UTSAndroid.getUniActivity()?.resources
@@ -52,10 +45,4 @@ fun onAppThemeChange(callback: (AppThemeChangeResult) -> Unit): Number {
 fun onOsThemeChange(callback: (OsThemeChangeResult) -> Unit): Number {
     osThemeListeners.add(callback)
     return osThemeListeners.size
-}
-
-/** The host calls this when the Activity's configuration changes. */
-fun dispatchOsThemeChange() {
-    val theme = osTheme() ?: return
-    osThemeListeners.toList().forEach { it(OsThemeChangeResult(theme)) }
 }

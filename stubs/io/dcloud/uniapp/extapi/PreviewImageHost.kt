@@ -11,7 +11,6 @@ fun downloadFile(options: DownloadFileOptions) = uts.sdk.modules.DCloudUniNetwor
 
 fun saveImageToPhotosAlbum(options: SaveImageToPhotosAlbumOptions) = uts.sdk.modules.DCloudUniMedia.saveImageToPhotosAlbum(options)
 
-
 fun getSystemInfoSync(): GetSystemInfoResult = GetSystemInfoResult(appLanguage = getAppBaseInfo().appLanguage ?: "en")
 
 fun createSelectorQuery(): SelectorQuery = SelectorQuery()

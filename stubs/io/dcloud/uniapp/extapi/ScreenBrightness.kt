@@ -7,14 +7,7 @@ import io.dcloud.uts.UTSAndroid
 import uts.sdk.modules.DCloudUniScreenBrightness.SetKeepScreenOnOptions
 
 fun setKeepScreenOn(options: SetKeepScreenOnOptions) {
-    val window = UTSAndroid.getUniActivity()?.window
-    if (window == null) {
-        options.fail?.invoke(null)
-        options.complete?.invoke(null)
-        return
-    }
+    val window = UTSAndroid.getUniActivity()?.window ?: return
     if (options.keepScreenOn) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-    options.success?.invoke(null)
-    options.complete?.invoke(null)
 }

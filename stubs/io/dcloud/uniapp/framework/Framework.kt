@@ -23,7 +23,7 @@ import io.dcloud.uts.decodeURIComponent
 open class Page(instance: ComponentInternalInstance, renderer: String? = null) : VueComponent(instance)
 
 typealias OnLoadOptions = Map<String, String?>
-open class OnBackPressOptions(var from: String = "backbutton")
+open class OnBackPressOptions
 
 class Route(val component: CreateVueComponent, val style: kotlin.collections.Map<String, Any?>?)
 

@@ -36,12 +36,7 @@ open class CSSStyleDeclaration(private val owner: UniElement) {
 
 open class DOMRect(
     open var x: Number = 0, open var y: Number = 0, open var width: Number = 0, open var height: Number = 0,
-) {
-    open val left: Number get() = x
-    open val top: Number get() = y
-    open val right: Number get() = x.toDouble() + width.toDouble()
-    open val bottom: Number get() = y.toDouble() + height.toDouble()
-}
+)
 
 typealias UniCallbackWrapper = Any
 
@@ -63,7 +58,6 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
     val androidActivity: Activity?
         @JvmName("androidActivityValue") get() = UTSAndroid.getUniActivity()
     open fun getAndroidActivity(): Activity? = androidActivity
-    open var ext: Map<String, Any?> = Map()
     /** Text of a text element, as the template gave it. */
     open var textContent: String? = null
     /** The style sheet of the component that rendered this element, for its classes. */
@@ -145,7 +139,6 @@ open class UniElement(tag: String = "VIEW") : Cloneable {
     /** Plays the keyframes on this element (see Animation.kt). */
     open fun animate(keyframes: UTSArray<UniAnimationKeyframe>, options: UniAnimationOption): UniAnimation? = UniAnimation(this, keyframes, options).also { it.play() }
     open fun requestFullscreen(options: RequestFullscreenOptions) = enterFullscreen(this, options)
-
 
     public override fun clone(): Any = super.clone()
 

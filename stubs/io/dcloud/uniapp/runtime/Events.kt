@@ -14,9 +14,8 @@ open class UniEvent(open var type: String = "") {
     open var cancelable: Boolean = true
     open var timeStamp: Number = Date.now()
     var propagationStopped = false
-    var defaultPrevented = false
     open fun stopPropagation() { propagationStopped = true }
-    open fun preventDefault() { defaultPrevented = true }
+    open fun preventDefault() {}
     open fun toJSON(): UTSJSONObject = _uO("type" to type, "timeStamp" to timeStamp)
 }
 
@@ -35,7 +34,6 @@ open class UniPointerEvent(
 ) : UniEvent(type)
 
 open class UniTouch(
-    open var identifier: Number = 0,
     open var clientX: Number = 0,
     open var clientY: Number = 0,
     open var pageX: Number = clientX,

@@ -24,10 +24,7 @@ open class UniPage(open var route: String = "", open var options: UTSJSONObject 
     open fun querySelector(selector: String): UniElement? = body.querySelector(selector)
     open fun getDialogPages(): UTSArray<UniDialogPage> = UTSArray(dialogPageList)
     open fun setPageStyle(style: UTSJSONObject) { style.map.forEach { (k, v) -> this.style[k] = v } }
-    open fun getParentPage(): UniPage? = null
     open fun exitFullscreen(options: Any? = null) = leaveFullscreen(this, options as? ExitFullscreenOptions)
 }
 
-open class UniDialogPage(route: String = "", options: UTSJSONObject = _uO(), internal val parent: UniPage? = null) : UniPage(route, options) {
-    override fun getParentPage(): UniPage? = parent
-}
+open class UniDialogPage(route: String = "", options: UTSJSONObject = _uO(), internal val parent: UniPage? = null) : UniPage(route, options)

@@ -6,16 +6,16 @@ package io.dcloud.uniapp.runtime
 
 import io.dcloud.uts.UTSObject
 
-open class UniSwiperChangeEventDetail(open var current: Number, open var currentItemId: String = "", open var source: String = "") : UTSObject()
+open class UniSwiperChangeEventDetail(open var current: Number, open var source: String = "") : UTSObject()
 open class UniSwiperChangeEvent(type: String, override var detail: UniSwiperChangeEventDetail) : UniCustomEvent<UniSwiperChangeEventDetail>(type, detail)
 
-open class UniSwiperAnimationFinishEventDetail(open var current: Number, open var currentItemId: String = "") : UTSObject()
+open class UniSwiperAnimationFinishEventDetail(open var current: Number) : UTSObject()
 open class UniSwiperAnimationFinishEvent(type: String, override var detail: UniSwiperAnimationFinishEventDetail) : UniCustomEvent<UniSwiperAnimationFinishEventDetail>(type, detail)
 
 open class UniImageLoadEventDetail(open var width: Number, open var height: Number) : UTSObject()
 open class UniImageLoadEvent(type: String, override var detail: UniImageLoadEventDetail) : UniCustomEvent<UniImageLoadEventDetail>(type, detail)
 
-open class UniImageErrorEventDetail(open var errMsg: String) : UTSObject()
+open class UniImageErrorEventDetail : UTSObject()
 open class UniImageErrorEvent(type: String, override var detail: UniImageErrorEventDetail) : UniCustomEvent<UniImageErrorEventDetail>(type, detail)
 
 open class UniSwiperElement(data: INodeData, pageNode: PageNode) : UniViewElementImpl(data, pageNode) {

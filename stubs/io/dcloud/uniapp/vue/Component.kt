@@ -55,8 +55,6 @@ class ReactiveProps : Map<String, Any?>() {
 open class GenericComponentInstance
 
 open class SetupContext(val instance: ComponentInternalInstance) {
-    val attrs: Map<String, Any?> get() = instance.attrs
-    val slots: Map<String, Any?> get() = instance.slots
     fun emit(event: String, vararg args: Any?) = instance.emit(event, *args)
     val expose: (exposed: kotlin.collections.Map<String, Any?>) -> Unit = { instance.exposed.putAll(it) }
 }
@@ -65,7 +63,6 @@ private var nextUid = 0
 
 open class ComponentInternalInstance(
     val component: CreateVueComponent,
-    val parent: ComponentInternalInstance?,
     val page: UniPage?,
 ) : GenericComponentInstance() {
     val uid: Number = nextUid++
@@ -75,14 +72,12 @@ open class ComponentInternalInstance(
     val props = ReactiveProps()
     val attrs = Map<String, Any?>()
     val slots = Map<String, Any?>()
-    val refs = Map<String, Any?>()
     val exposed = Map<String, Any?>()
     var vnodeProps: kotlin.collections.Map<String, Any?> = emptyMap()
     val hooks = HashMap<String, MutableList<Function<*>>>()
     val effects = ArrayList<ReactiveEffect>()
     var render: (() -> Any?)? = null
     var subTree: VNode? = null
-    var vnode: VNode? = null
     var isMounted = false
     var isUnmounted = false
     var computedStyle: ReactiveProps? = null
@@ -132,7 +127,6 @@ private fun addHook(name: String, hook: Function<*>) {
 }
 
 fun onMounted(hook: () -> Unit) = addHook("mounted", hook)
-fun onUpdated(hook: () -> Unit) = addHook("updated", hook)
 fun onBeforeUnmount(hook: () -> Unit) = addHook("beforeUnmount", hook)
 fun onUnmounted(hook: () -> Unit) = addHook("unmounted", hook)
 fun addLifecycleHook(name: String, hook: Function<*>) = addHook(name, hook)
@@ -161,5 +155,4 @@ fun callHandler(handler: Any?, vararg args: Any?): Any? = when (handler) {
     is Function3<*, *, *, *> -> (handler as Function3<Any?, Any?, Any?, Any?>)(args.getOrNull(0), args.getOrNull(1), args.getOrNull(2))
     else -> null
 }
-
 

@@ -93,13 +93,11 @@ open class Ref<T>(initial: T) {
 }
 
 fun <T> ref(value: T): Ref<T> = Ref(value)
-fun <T> ref(): Ref<T?> = Ref(null)
 
 fun <T> unref(v: Ref<T>): T = v.value
 fun <T> unref(v: ComputedRef<T>): T = v.value
 @Suppress("UNCHECKED_CAST")
 fun <T> unref(v: T): T = (if (v is Ref<*>) v.value else if (v is ComputedRef<*>) v.value else v) as T
-
 
 open class ComputedRef<T>(private val getter: () -> T, private val setter: ((T) -> Unit)? = null) {
     private var cached: Any? = null
@@ -160,22 +158,19 @@ fun _tRS(raw: Any, key: String, oldValue: Any?, newValue: Any?) {
 // ---- watchers ----
 open class WatchOptions(
     var immediate: Boolean? = null,
-    var deep: Boolean? = null,
-    var once: Boolean? = null,
-    var flush: String? = null,
 )
 
 typealias WatchStopHandle = () -> Unit
 
-private fun readSource(source: Any?, deep: Boolean): Any? {
+private fun readSource(source: Any?): Any? {
     val v = when (source) {
         is Ref<*> -> source.value
         is ComputedRef<*> -> source.value
         is Function0<*> -> source()
-        is List<*> -> source.map { readSource(it, deep) }
+        is List<*> -> source.map { readSource(it) }
         else -> source
     }
-    if (deep || source is IUTSReactive<*>) traverse(v, HashSet())
+    if (source is IUTSReactive<*>) traverse(v, HashSet())
     return v
 }
 
@@ -190,15 +185,14 @@ private fun traverse(v: Any?, seen: MutableSet<Any>) {
 
 /** Calls the callback with (new, old) whenever the source's value changes. */
 fun watch(source: Any?, callback: Function<*>, options: WatchOptions? = null): WatchStopHandle {
-    val deep = options?.deep == true
     var old: Any? = null
     var newValue: Any? = null
     lateinit var job: () -> Unit
-    val effect = ReactiveEffect({ newValue = readSource(source, deep) }) { queueJob(job) }
+    val effect = ReactiveEffect({ newValue = readSource(source) }) { queueJob(job) }
     job = {
         if (effect.active) {
             effect.run()
-            if (deep || newValue != old) {
+            if (newValue != old) {
                 val prev = old
                 old = newValue
                 untracked { invokeWatchCallback(callback, newValue, prev) }

@@ -172,11 +172,7 @@ fun unmountVNode(v: Any?) {
 private fun setRef(v: VNode, value: Any?, owner: ComponentInternalInstance?) {
     val r = v.props?.get("ref") ?: return
     @Suppress("UNCHECKED_CAST")
-    when (r) {
-        is Ref<*> -> (r as Ref<Any?>).value = value
-        is String -> owner?.refs?.set(r, value)
-    }
-    (v.props?.get("ref_key") as? String)?.let { owner?.refs?.set(it, value) }
+    if (r is Ref<*>) (r as Ref<Any?>).value = value
 }
 
 fun patchVNode(old: VNode, new: VNode, owner: ComponentInternalInstance?, pageNode: PageNode) {
@@ -291,7 +287,6 @@ private fun castProp(decl: Any?, value: Any?): Any? {
 }
 
 fun updateComponentProps(ins: ComponentInternalInstance, v: VNode) {
-    ins.vnode = v
     val given = LinkedHashMap<String, Any?>()
     (v.props ?: emptyMap()).forEach { (k, x) -> given[if (k.startsWith("on")) k else camelize(k)] = x }
     ins.vnodeProps = given
@@ -318,7 +313,7 @@ val ComponentInternalInstance.updateJob: () -> Unit get() = updateJobs.getOrPut(
 private val renderEffects = java.util.WeakHashMap<ComponentInternalInstance, ReactiveEffect>()
 
 fun mountComponent(type: CreateVueComponent, v: VNode, parent: UniElement, index: Int, owner: ComponentInternalInstance?, pageNode: PageNode): ComponentInternalInstance {
-    val ins = ComponentInternalInstance(type, owner, pageNode.page)
+    val ins = ComponentInternalInstance(type, pageNode.page)
     updateComponentProps(ins, v)
     val proxy = type.factory(ins, "")
     ins.proxy = proxy
@@ -335,7 +330,6 @@ fun mountComponent(type: CreateVueComponent, v: VNode, parent: UniElement, index
         @Suppress("UNCHECKED_CAST")
         if (result is Function0<*>) ins.render = result as () -> Any?
     } finally { activeInstance = prev }
-    ins.callHooks("beforeMount")
     val effect = ReactiveEffect({ renderInto(ins, parent, index, pageNode) }) { queueJob(ins.updateJob) }
     renderEffects[ins] = effect
     effect.run()

@@ -1,6 +1,6 @@
 // Stand-in for the DCloudUniNetwork module's downloadFile (the module is not in the repo): a real HTTP(S)
 // GET on a background thread into a temp file of the app's cache folder; the callbacks run on the main
-// Looper. As the real API, any HTTP answer is a success with its status code; a failed connection fails.
+// Looper. As the real API, any HTTP answer is a success; a failed connection fails.
 package uts.sdk.modules.DCloudUniNetwork
 
 import android.os.Handler
@@ -19,7 +19,7 @@ open class DownloadFileOptions(
     open var complete: ((result: Any) -> Unit)? = null,
 ) : UTSObject()
 
-open class DownloadFileSuccess(open var tempFilePath: String, open var statusCode: Number) : UTSObject()
+open class DownloadFileSuccess(open var tempFilePath: String) : UTSObject()
 
 open class DownloadFileFail(errCode: Number, errMsg: String) : UniError() {
     init { this.errSubject = "uni-downloadFile"; this.errCode = errCode; this.errMsg = errMsg }
@@ -36,7 +36,7 @@ fun downloadFile(options: DownloadFileOptions) {
                 val ext = options.url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "").let { if (it.isEmpty() || it.length > 5) "" else ".$it" }
                 val file = File.createTempFile("download", ext, cacheDir)
                 (if (status >= 400) conn.errorStream else conn.inputStream)?.use { input -> file.outputStream().use { input.copyTo(it) } }
-                DownloadFileSuccess(file.absolutePath, status)
+                DownloadFileSuccess(file.absolutePath)
             } finally { conn.disconnect() }
         } catch (e: Exception) {
             DownloadFileFail(602001, "downloadFile:fail " + (e.message ?: e.javaClass.simpleName))

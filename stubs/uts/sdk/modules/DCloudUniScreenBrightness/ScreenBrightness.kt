@@ -5,7 +5,4 @@ import io.dcloud.uts.UTSObject
 
 open class SetKeepScreenOnOptions(
     open var keepScreenOn: Boolean,
-    open var success: ((res: Any?) -> Unit)? = null,
-    open var fail: ((err: Any?) -> Unit)? = null,
-    open var complete: ((res: Any?) -> Unit)? = null,
 ) : UTSObject()

@@ -17,7 +17,6 @@ class QPlayerControlHandler(private val render: QPlayerRenderHandler) {
     private val audioListeners = ArrayList<QIPlayerAudioListener>()
     private val progressListeners = ArrayList<QIPlayerProgressListener>()
     private val bufferingListeners = ArrayList<QIPlayerBufferingListener>()
-    private val formatListeners = ArrayList<QIPlayerFormatListener>()
     private val networkListeners = ArrayList<QIPlayerMediaNetworkListener>()
     private val decodeListeners = ArrayList<QIPlayerVideoDecodeListener>()
     private val seekListeners = ArrayList<QIPlayerSeekListener>()
@@ -26,7 +25,6 @@ class QPlayerControlHandler(private val render: QPlayerRenderHandler) {
     /** Counts the clock runs; a run that a later pause, stop or run superseded ends. */
     private var clock = 0
 
-    var context: Context? = null; private set
     var currentPlayerState = QPlayerState.NONE; private set
     var mediaModel: QMediaModel? = null; private set
     var currentPosition: Long = 0; private set
@@ -36,10 +34,8 @@ class QPlayerControlHandler(private val render: QPlayerRenderHandler) {
     var speed = 1.0f; private set
     var startAction = QPlayerSetting.QPlayerStart.QPLAYER_START_SETTING_PLAYING; private set
     var decodeType = QPlayerSetting.QPlayerDecoder.QPLAYER_DECODER_SETTING_AUTO; private set
-    var seekMode = QPlayerSetting.QPlayerSeek.QPLAYER_SEEK_SETTING_NORMAL; private set
 
     fun init(context: Context) {
-        this.context = context
         if (currentPlayerState == QPlayerState.NONE) setState(QPlayerState.INIT)
     }
 
@@ -47,14 +43,14 @@ class QPlayerControlHandler(private val render: QPlayerRenderHandler) {
     fun addPlayerAudioListener(l: QIPlayerAudioListener) { audioListeners.add(l) }
     fun addPlayerProgressChangeListener(l: QIPlayerProgressListener) { progressListeners.add(l) }
     fun addPlayerBufferingChangeListener(l: QIPlayerBufferingListener) { bufferingListeners.add(l) }
-    fun addPlayerFormatListener(l: QIPlayerFormatListener) { formatListeners.add(l) }
+    fun addPlayerFormatListener(l: QIPlayerFormatListener) {}
     fun addPlayerMediaNetworkListener(l: QIPlayerMediaNetworkListener) { networkListeners.add(l) }
     fun addPlayerVideoDecodeTypeListener(l: QIPlayerVideoDecodeListener) { decodeListeners.add(l) }
     fun addPlayerSeekListener(l: QIPlayerSeekListener) { seekListeners.add(l) }
 
     fun setStartAction(action: QPlayerSetting.QPlayerStart) { startAction = action }
     fun setDecodeType(type: QPlayerSetting.QPlayerDecoder) { decodeType = type }
-    fun setSeekMode(mode: QPlayerSetting.QPlayerSeek) { seekMode = mode }
+    fun setSeekMode(mode: QPlayerSetting.QPlayerSeek) {}
     fun setSpeed(speed: Float) { this.speed = speed }
 
     /** Starts preparing the model from startPos (ms); the open result follows on the main Looper. */
@@ -138,7 +134,7 @@ class QPlayerControlHandler(private val render: QPlayerRenderHandler) {
         generation++
         clock++
         setState(QPlayerState.RELEASE)
-        listOf(stateListeners, audioListeners, progressListeners, bufferingListeners, formatListeners, networkListeners,
+        listOf(stateListeners, audioListeners, progressListeners, bufferingListeners, networkListeners,
             decodeListeners, seekListeners, render.listeners).forEach { it.clear() }
     }
 
@@ -172,13 +168,11 @@ class QPlayerControlHandler(private val render: QPlayerRenderHandler) {
     }
 }
 
-/** The render side of the player: rotation and picture ratio, kept for the view. */
+/** The render side of the player: its listeners; with no picture, rotation and ratio change nothing. */
 class QPlayerRenderHandler {
     internal val listeners = ArrayList<QIPlayerRenderListener>()
-    var rotation = 0; private set
-    var renderRatio = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_AUTO; private set
 
     fun addPlayerRenderListener(l: QIPlayerRenderListener) { listeners.add(l) }
-    fun setRotation(degrees: Int) { rotation = degrees }
-    fun setRenderRatio(ratio: QPlayerSetting.QPlayerRenderRatio) { renderRatio = ratio }
+    fun setRotation(degrees: Int) {}
+    fun setRenderRatio(ratio: QPlayerSetting.QPlayerRenderRatio) {}
 }

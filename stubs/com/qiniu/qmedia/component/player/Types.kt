@@ -4,7 +4,7 @@ package com.qiniu.qmedia.component.player
 
 enum class QPlayerState { NONE, INIT, PREPARE, PLAYING, PAUSED_RENDER, COMPLETED, SEEKING, STOPPED, ERROR, END, MEDIA_ITEM_PREPARE, RELEASE }
 
-enum class QURLType { QAUDIO_AND_VIDEO, QAUDIO, QVIDEO }
+enum class QURLType { QAUDIO_AND_VIDEO }
 
 enum class QPlayerDecodeType { SOFTWARE, HARDWARE }
 
@@ -33,13 +33,13 @@ interface QIPlayerVideoDecodeListener {
 }
 
 interface QIPlayerMediaNetworkListener {
-    enum class OpenError { NONE, UNKNOWN, IO_ERROR, INTERRUPT, URL_INVALID, FORMAT_INVALID }
+    enum class OpenError { NONE, IO_ERROR, URL_INVALID }
     fun onReconnectStart(userType: String, urlType: QURLType, url: String, retryTime: Int)
     fun onReconnectEnd(userType: String, urlType: QURLType, url: String, retryTime: Int, error: OpenError)
     fun onOpenFailed(userType: String, urlType: QURLType, url: String, error: OpenError)
 }
 
-class QStreamElement(val userType: String, val urlType: QURLType, val quality: Int, val url: String, val isSelected: Boolean)
+class QStreamElement(val userType: String, val urlType: QURLType, val url: String, val isSelected: Boolean)
 
 /** What the player is told to play: its streams and whether it is a live stream. */
 class QMediaModel(val streamElements: List<QStreamElement>, val isLive: Boolean)
@@ -48,7 +48,7 @@ class QMediaModelBuilder {
     private val streams = ArrayList<QStreamElement>()
 
     fun addStreamElement(userType: String, urlType: QURLType, quality: Int, url: String, isSelected: Boolean): QMediaModelBuilder {
-        streams.add(QStreamElement(userType, urlType, quality, url, isSelected))
+        streams.add(QStreamElement(userType, urlType, url, isSelected))
         return this
     }
 

@@ -19,7 +19,6 @@ open class OpenDialogPageOptions(
 open class CloseDialogPageOptions(
     var dialogPage: UniPage? = null,
     var animationType: String? = null,
-    var animationDuration: Number? = null,
     var success: ((result: Any) -> Unit)? = null,
     var fail: ((error: CloseDialogPageFail) -> Unit)? = null,
     var complete: ((result: Any) -> Unit)? = null,
@@ -31,7 +30,6 @@ open class CloseDialogPageFail(errMsg: String) : UniError() { init { this.errMsg
 open class NavigateToOptions(
     var url: String,
     var animationType: String? = null,
-    var animationDuration: Number? = null,
     var events: Any? = null,
     var success: ((result: Any) -> Unit)? = null,
     var fail: ((error: UniError) -> Unit)? = null,
@@ -41,7 +39,6 @@ open class NavigateToOptions(
 open class NavigateBackOptions(
     var delta: Number? = null,
     var animationType: String? = null,
-    var animationDuration: Number? = null,
     var success: ((result: Any) -> Unit)? = null,
     var fail: ((error: UniError) -> Unit)? = null,
     var complete: ((result: Any) -> Unit)? = null,
