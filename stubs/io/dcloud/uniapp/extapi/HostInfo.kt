@@ -24,7 +24,7 @@ fun getDeviceInfo(options: GetDeviceInfoOptions?): GetDeviceInfoResult =
     GetDeviceInfoResult(osLanguage = osLanguage(), osTheme = osTheme(), devicePixelRatio = UTSAndroid.getUniActivity()?.resources?.displayMetrics?.density)
 
 fun getAppBaseInfo(options: GetAppBaseInfoOptions? = null): GetAppBaseInfoResult =
-    GetAppBaseInfoResult(language = osLanguage(), appLanguage = osLanguage(), appTheme = "auto")
+    osLanguage().let { GetAppBaseInfoResult(language = it, appLanguage = it, appTheme = "auto") }
 
 fun getWindowInfo(): GetWindowInfoResult {
     val res = UTSAndroid.getUniActivity()?.resources
@@ -34,15 +34,10 @@ fun getWindowInfo(): GetWindowInfoResult {
     return GetWindowInfoResult(density, statusBarHeight)
 }
 
-private val appThemeListeners = ArrayList<(AppThemeChangeResult) -> Unit>()
-private val osThemeListeners = ArrayList<(OsThemeChangeResult) -> Unit>()
+// The host never changes the app or OS theme, so a theme listener is given its id and never called.
+private var appThemeListeners = 0
+private var osThemeListeners = 0
 
-fun onAppThemeChange(callback: (AppThemeChangeResult) -> Unit): Number {
-    appThemeListeners.add(callback)
-    return appThemeListeners.size
-}
+fun onAppThemeChange(callback: (AppThemeChangeResult) -> Unit): Number = ++appThemeListeners
 
-fun onOsThemeChange(callback: (OsThemeChangeResult) -> Unit): Number {
-    osThemeListeners.add(callback)
-    return osThemeListeners.size
-}
+fun onOsThemeChange(callback: (OsThemeChangeResult) -> Unit): Number = ++osThemeListeners

@@ -155,4 +155,3 @@ fun callHandler(handler: Any?, vararg args: Any?): Any? = when (handler) {
     is Function3<*, *, *, *> -> (handler as Function3<Any?, Any?, Any?, Any?>)(args.getOrNull(0), args.getOrNull(1), args.getOrNull(2))
     else -> null
 }
-

@@ -141,7 +141,7 @@ fun mountVNode(v: Any, parent: UniElement, index: Int, owner: ComponentInternalI
             val ins = mountComponent(type, v, parent, index, owner, pageNode)
             v.component = ins
             v.el = ins.subTree?.el
-            setRef(v, ins.proxy, owner)
+            setRef(v, ins.proxy)
             return if (v.el != null) 1 else 0
         }
         else -> {
@@ -151,7 +151,7 @@ fun mountVNode(v: Any, parent: UniElement, index: Int, owner: ComponentInternalI
             patchProps(el, v, null, owner)
             parent.insertBefore(el, parent.children.getOrNull(index))
             patchChildren(el, emptyList(), elementChildren(v), owner, pageNode)
-            setRef(v, el, owner)
+            setRef(v, el)
             if (el is UniNativeViewElement) {
                 el.dispatchEvent("init", UniNativeViewInitEvent("init", UniNativeViewInitEventDetail(el)))
             }
@@ -169,7 +169,7 @@ fun unmountVNode(v: Any?) {
     kids.forEach { k -> (k as? VNode)?.component?.let { unmountComponent(it) } }
 }
 
-private fun setRef(v: VNode, value: Any?, owner: ComponentInternalInstance?) {
+private fun setRef(v: VNode, value: Any?) {
     val r = v.props?.get("ref") ?: return
     @Suppress("UNCHECKED_CAST")
     if (r is Ref<*>) (r as Ref<Any?>).value = value
@@ -189,7 +189,7 @@ fun patchVNode(old: VNode, new: VNode, owner: ComponentInternalInstance?, pageNo
     patchProps(el, new, old, owner)
     el.textContent = null
     patchChildren(el, childVNodes[el] ?: flatList(elementChildren(old)), elementChildren(new), owner, pageNode)
-    setRef(new, el, owner)
+    setRef(new, el)
 }
 
 private fun flatList(children: Any?): List<Any> = ArrayList<Any>().also { flatten(children, it) }
