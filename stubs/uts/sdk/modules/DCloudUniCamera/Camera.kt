@@ -36,6 +36,7 @@ open class CameraContextSetZoomOptions(
 open class CameraContext(val camera: UniCameraElement) {
     open val currentZoom: Number get() = camera.zoom
     open fun onAndroidCameraOriginalFrame(callback: (imageProxy: ImageProxy) -> Unit) { camera.frameListener = callback }
+    open fun offAndroidCameraOriginalFrame() { camera.frameListener = null }
     /** A zoom within 1..maxZoom is taken; another one leaves the zoom as it was. */
     open fun setZoom(options: CameraContextSetZoomOptions) {
         if (options.zoom < 1 || options.zoom > camera.maxZoom) return

@@ -1,6 +1,7 @@
 package uts.sdk.modules
 
 import android.os.Looper
+import io.dcloud.uniapp.framework.routes
 import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.runtime.UniPickerViewChangeEvent
 import io.dcloud.uniapp.runtime.UniPickerViewChangeEventDetail
@@ -56,6 +57,15 @@ class PickerTest : HostTest() {
         assertEquals(listOf("Cancel", "OK"), listOf(topPage.byClass("uni-picker__header-btn-cancel").first().textContent, topPage.byClass("uni-picker__header-btn-ok").first().textContent))
         after(400)
         assertEquals(0, topPage.getDialogPages().size)
+    }
+
+    @Test
+    fun aFailedOpenLeavesTheNextTapItsOptions() {
+        val route = routes.remove("uni:picker")!!
+        tapPicker("range" to _uA("A", "B"))
+        routes["uni:picker"] = route
+        click(topPage.byText("pick"))
+        assertEquals(listOf("A", "B"), texts())
     }
 
     @Test

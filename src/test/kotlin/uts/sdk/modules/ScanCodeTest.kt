@@ -77,8 +77,10 @@ class ScanCodeTest : HostTest() {
     @Test
     fun imageWithoutCodeShowsNoCodePreview() {
         open()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         val path = image("blank", null)
         pickFromAlbum(path)
+        assertEquals(null, (topPage.getElementById("camera") as UniCameraElement).frameListener)
         val preview = topPage.getElementById("image-preview")!!
         assertEquals(path, preview.getAttribute("src"))
         assertEquals("", preview.parentElement!!.style.getPropertyValue("display"))

@@ -24,7 +24,7 @@ import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
 import java.time.Duration
 
 class VerifyTest : HostTest() {
-    private val terms = "https://terms.example/one-tap.html"
+    private val terms = "https://terms.example/one-tap.html?lang=zh&v=2"
     private val results = ArrayList<Any>()
 
     @Before

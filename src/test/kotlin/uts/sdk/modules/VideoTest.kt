@@ -1,6 +1,7 @@
 package uts.sdk.modules
 
 import android.os.Looper
+import io.dcloud.uniapp.extapi.navigateBack
 import io.dcloud.uniapp.runtime.UniEvent
 import io.dcloud.uniapp.vue._cV
 import io.dcloud.uniapp.vue.globalComponents
@@ -101,6 +102,8 @@ class VideoTest : HostTest() {
         ctx.play(); idle()
         ctx.playbackRate(1.5)
         assertEquals(1.5f, view.playbackRate)
+        navigateBack()
+        ctx.playbackRate(2)
     }
 
     @Test

@@ -40,6 +40,7 @@ open class SSEChannel () : IJsonStringify {
 			catch (e: Throwable){
 				this._emitter1.emit("error", UniCloudError(e.toString(), ""))
 				this.close()
+				return@wrapUTSPromise
 			}
 			this._initMessageListener()
 			this._emitter0.emit("open")
@@ -47,7 +48,7 @@ open class SSEChannel () : IJsonStringify {
 	}
 	open fun open(): UTSPromise<Unit> {
 		return wrapUTSPromise /* suspend */ {
-			this.init()
+			this.init().await()
 		}
 	}
 	private fun _isUniCloudSSE(type: String, data: UTSJSONObject): Boolean {

@@ -404,14 +404,13 @@ open class UniCloudAliyun(options: UniCloudInitOptions) : BaseUniCloud() {
                 return _uploadFileToOSS(uploadFileToOSSOptions)
             })
             .then1(fun (): UTSPromise<UniCloudUploadFileResult> {
-                // The result's fileID is the local filePath, not the id returned by the sign call.
                 if (ossCallbackUrl != "") { // 存在oss上传回调时，无需再次从前台上报
-                    return UTSPromise.resolve(UniCloudUploadFileResult(fileID = filePath, downloadUrl = fileUrl))
+                    return UTSPromise.resolve(UniCloudUploadFileResult(fileID = id, downloadUrl = fileUrl))
                 } else { // 不存在ossCallback时，需要手动上报
                     return _reportOSSUpload(_uO(
                         "id" to id
                     )).then(fun (): UniCloudUploadFileResult {
-                        return UniCloudUploadFileResult(fileID = filePath, downloadUrl = fileUrl)
+                        return UniCloudUploadFileResult(fileID = id, downloadUrl = fileUrl)
                     })
                 }
             })

@@ -115,12 +115,12 @@ open class UniPickerComponent : VueComponent {
 
 					}
 					val year = parseInt(date_val[0]);
-					val startYear = if (props.start != null) {
+					val startYear = if (props.start != null && props.start != "") {
 						parseInt(props.start.split("-")[0]);
 					} else {
 						DEFAULT_START_YEAR;
 					}
-					val endYear = if (props.end != null) {
+					val endYear = if (props.end != null && props.end != "") {
 						parseInt(props.end.split("-")[0]);
 					} else {
 						DEFAULT_END_YEAR;
@@ -261,7 +261,6 @@ open class UniPickerComponent : VueComponent {
 				}
 				, fail = {
 					isOpening.value = false;
-					`$off`(readyEventName, null);
 					`$off`(optionsEventName, null);
 				}
 				));

@@ -122,6 +122,8 @@ open class UniPickerPage : Page {
             val yearRange = ref(_uA<Number >())
             val timer = ref<Number>(0)
             val theme = ref("light")
+            val appThemeChangeId = ref<Number>(0)
+            val osThemeChangeId = ref<Number>(0)
             val maskTopStyle = ref("background-image: linear-gradient(to bottom, rgba(255,255,255,1), rgba(255, 255, 255, 0));")
             val maskBottomStyle = ref("background-image: linear-gradient(to bottom, rgba(255,255,255,0), rgba(255, 255, 255, 1));")
             val i18nText: UTSJSONObject = __uts_large_i18nText_build_20()
@@ -827,16 +829,16 @@ open class UniPickerPage : Page {
                 } else if (osTheme !== null) {
                     theme.value = osTheme
                 }
-                // When present, the OS theme overrides the app theme chosen above.
-                if (osTheme !== null) {
+                // An app theme of "auto" follows the OS theme when there is one.
+                if (osTheme !== null && appTheme == "auto") {
                     theme.value = osTheme
                 }
                 switchTheme(theme.value)
-                onAppThemeChange(fun(res: AppThemeChangeResult){
+                appThemeChangeId.value = onAppThemeChange(fun(res: AppThemeChangeResult){
                     theme.value = res.appTheme
                     switchTheme(theme.value)
                 })
-                onOsThemeChange(fun(res: OsThemeChangeResult){
+                osThemeChangeId.value = onOsThemeChange(fun(res: OsThemeChangeResult){
                     theme.value = res.osTheme
                     switchTheme(theme.value)
                 })
@@ -855,6 +857,8 @@ open class UniPickerPage : Page {
             // page is gone. The cancel event is the picker component's own listener, not the page's.
             onUnload(fun() {
                 `$off`(optionsEventName.value, null)
+                offAppThemeChange(appThemeChangeId.value)
+                offOsThemeChange(osThemeChangeId.value)
                 if (!numberEquals(timer.value, 0)) {
                     clearTimeout(timer.value)
                 }

@@ -406,6 +406,8 @@ open class UniScanCodePage: Page {
 								if (barcodeInformation.length > 0) {
 									emitSuccess(barcodeInformation[0])
 								} else {
+									// Frame analysis stops while the preview shows; closing it starts again.
+									createCameraContext()?.offAndroidCameraOriginalFrame()
 									isShowImagePreview.value = true
 									page.getElementById("image-preview")?.setAttribute("src", filePath)
 								}

@@ -40,6 +40,7 @@ import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts._uA
 import io.dcloud.uts._uM
+import io.dcloud.uts.encodeURIComponent
 import io.dcloud.uts._uO
 import io.dcloud.uts.console
 import io.dcloud.uts.decodeURIComponent
@@ -112,9 +113,8 @@ open class UniVerifyTemplatePagePage: Page {
                 }
             }
             fun pushPrivacyUrl() {
-                // Query values are concatenated unencoded, so a privacyUrl containing '&' or '='
-                // would be split into extra parameters of this dialog URL.
-                val url = "uni:verifyWebPage?url=" + privacyUrl.value + "&title=" + privacyName.value + "&animationType=slide-out-bottom&theme=" + theme.value
+                // The link and its name are encoded, so a privacyUrl with its own query stays whole.
+                val url = "uni:verifyWebPage?url=" + encodeURIComponent(privacyUrl.value) + "&title=" + encodeURIComponent(privacyName.value) + "&animationType=slide-out-bottom&theme=" + theme.value
                 openDialogPage(OpenDialogPageOptions(url = url, animationType = "slide-in-bottom", fail = fun(err: OpenDialogPageFail){
                     console.log(err)
                 }))

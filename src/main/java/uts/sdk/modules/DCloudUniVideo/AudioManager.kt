@@ -23,8 +23,8 @@ internal open class AudioManager {
 	open fun onVolumeChange(volumeChange: ((volume: Number) -> Unit)) {
 		val context = UTSAndroid.getAppContext() ?: return;
 		val audioManager = (context.getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager?) ?: return;
-		// Each call replaces the stored receiver without unregistering the earlier one, so only
-		// the latest can be removed by offVolumeChange.
+		// An earlier receiver is unregistered first, so offVolumeChange removes the only one.
+		offVolumeChange();
 		volumeChangeReceiver = VolumeChangeReceiver(audioManager) cb@{ volume ->
 			currentVolume = volume;
 			volumeChange(volume);

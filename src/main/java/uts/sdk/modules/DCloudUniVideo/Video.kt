@@ -280,10 +280,11 @@ open class Video(element: UniNativeViewElement, private val params: BuilderVideo
     }
 
     open fun destroy() {
-        // The native player is released first, then references are dropped, so later calls through
-        // ?. become no-ops.
+        // The native player is released first, then references are dropped and the element lets go
+        // of this video, so later calls through ?. become no-ops.
         this.videoImpl?.destroy()
         this.videoImpl = null
+        this.rootElement?.setNativeVideo(null)
         this.rootElement = null
         UTSAndroid.destroyInstance(this)
     }
