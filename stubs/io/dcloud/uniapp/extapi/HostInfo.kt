@@ -34,16 +34,15 @@ fun getWindowInfo(): GetWindowInfoResult {
     return GetWindowInfoResult(density, statusBarHeight)
 }
 
-// The host never changes the app or OS theme, so a theme listener is kept under its id until it is
-// taken off, and never called.
-private var themeListenerIds = 0
-private val appThemeListeners = HashMap<Number, (AppThemeChangeResult) -> Unit>()
-private val osThemeListeners = HashMap<Number, (OsThemeChangeResult) -> Unit>()
+// The host never changes the app or OS theme, so a theme listener is given its id and never called;
+// nothing is held, so taking one off has nothing to release.
+private var appThemeListeners = 0
+private var osThemeListeners = 0
 
-fun onAppThemeChange(callback: (AppThemeChangeResult) -> Unit): Number = (++themeListenerIds).also { appThemeListeners[it] = callback }
+fun onAppThemeChange(callback: (AppThemeChangeResult) -> Unit): Number = ++appThemeListeners
 
-fun offAppThemeChange(id: Number) { appThemeListeners.remove(id) }
+fun offAppThemeChange(id: Number) {}
 
-fun onOsThemeChange(callback: (OsThemeChangeResult) -> Unit): Number = (++themeListenerIds).also { osThemeListeners[it] = callback }
+fun onOsThemeChange(callback: (OsThemeChangeResult) -> Unit): Number = ++osThemeListeners
 
-fun offOsThemeChange(id: Number) { osThemeListeners.remove(id) }
+fun offOsThemeChange(id: Number) {}
