@@ -107,7 +107,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			}
 			val ICON_BACK = "\uE601"
 			val ICON_PLAY = "\uEA24"
-			val ICON_PAUSH = "\uEA25"
+			val ICON_PAUSE = "\uEA25"
 			val ICON_DANMU = "\uEA26"
 			val ICON_DANMU_ACTIVE = "\uEA27"
 			val ICON_FULLSCREEN_CLOSE = "\uEA28"
@@ -388,7 +388,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 														_cE("text", _uM("class" to "uni-video-icon uni-video-control-button-icon"), _tD((if (!unref(videoState).playing) {
 															ICON_PLAY
 														} else {
-															ICON_PAUSH
+															ICON_PAUSE
 														})), 1)
 													), 8, _uA(
 														"onClick"
