@@ -644,8 +644,8 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			return false
 		}
 
-		fun formatTimeValue(kVal: Number?): String {
-			return formatTime(kVal ?: 0)
+		fun formatTimeValue(time: Number?): String {
+			return formatTime(time ?: 0)
 		}
 
 		/**
@@ -1148,9 +1148,9 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		private fun handleAutoHide(
 			autoHideStart: () -> Unit,
 			autoHideEnd: () -> Unit,
-			kVal: Boolean
+			autoHide: Boolean
 		): Unit {
-			if (kVal) {
+			if (autoHide) {
 				autoHideStart()
 			} else {
 				autoHideEnd()
@@ -1292,8 +1292,8 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			);
 			// Controls auto-hide only while shown, playing and not being touched; any of these turning
 			// false cancels the countdown.
-			watch(fun () = controlsShow.value && videoState.playing && !state.controlsTouching, fun (kVal: Boolean) {
-				handleAutoHide(autoHideStart, autoHideEnd, kVal)
+			watch(fun () = controlsShow.value && videoState.playing && !state.controlsTouching, fun (autoHide: Boolean) {
+				handleAutoHide(autoHideStart, autoHideEnd, autoHide)
 			}
 			);
 			val originX = Ref.ObjectRef<Number>();
@@ -1703,13 +1703,13 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			}
 			return UseDanmuReturn(state, toggleDanmu, updateDanmu, playDanmu, sendDanmu)
 		}
-		private fun onControlsTouching(videoState: VideoState, controlsState: Ref.ObjectRef<ControlsState>, gestureState: Ref.ObjectRef<GestureState>, useControlsReturn: UseControlsReturn, kVal: Boolean) {
+		private fun onControlsTouching(videoState: VideoState, controlsState: Ref.ObjectRef<ControlsState>, gestureState: Ref.ObjectRef<GestureState>, useControlsReturn: UseControlsReturn, touching: Boolean) {
 			// While the user drags the progress bar, player time updates are ignored so the dragged
 			// position is not overwritten.
-			videoState.pauseUpdatingCurrentTime = kVal
-			controlsState.element.controlsTouching = kVal
+			videoState.pauseUpdatingCurrentTime = touching
+			controlsState.element.controlsTouching = touching
 			if (gestureState.element.gestureType === "progress") {
-				if (kVal) {
+				if (touching) {
 					useControlsReturn.controlsVisible.value = true
 				}
 			}
@@ -1729,8 +1729,8 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			// has finished.
 			io.dcloud.uniapp.vue.nextTick(fun() {
 				io.dcloud.uniapp.vue.watch(
-					progressing, fun(kVal: Boolean) {
-						this.onControlsTouching(videoState, controlsState, gestureState, useControlsReturn, kVal)
+					progressing, fun(touching: Boolean) {
+						this.onControlsTouching(videoState, controlsState, gestureState, useControlsReturn, touching)
 					}
 				)
 				io.dcloud.uniapp.vue.watch(
