@@ -1353,17 +1353,17 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			};
 			val touchStartOrigin = TouchStartOrigin(x = 0, y = 0);
 			val changeProgress = fun(x: Number){
-				val playedProgress = videoState.currentDuration
+				val duration = videoState.currentDuration
 				// 滑动距离 x 越长，播放进度变化越大
-				val changeVolum = 600
+				val pixelsPerDuration = 600
 				// Horizontal drag maps to a seek offset scaled by the current duration: a 600px swipe
 				// moves by one full duration. Example: duration 120, start at 30, x = 150 gives
 				// 150/600*120 + 30 = 60. The result is clamped to [0, duration].
-				var currentTimeNew: Number = x / changeVolum * playedProgress + state.currentTimeOld
+				var currentTimeNew: Number = x / pixelsPerDuration * duration + state.currentTimeOld
 				if (currentTimeNew < 0) {
 					currentTimeNew = 0
-				} else if (currentTimeNew > playedProgress) {
-					currentTimeNew = playedProgress
+				} else if (currentTimeNew > duration) {
+					currentTimeNew = duration
 				}
 				state.currentTimeNew = currentTimeNew
 			};
