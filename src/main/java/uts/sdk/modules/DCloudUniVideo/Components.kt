@@ -69,33 +69,33 @@ internal val UniVideoComponentClass = CreateVueComponent(
  * Returns "mm:ss", adding a leading "hh:" only when the hour part is non-zero; e.g. 3725 gives
  * "01:02:05" and 65 gives "01:05".
  */
-internal fun formatTime(reassignedKVal: Number): String {
-	var k_val = reassignedKVal;
+internal fun formatTime(reassignedTime: Number): String {
+	var time = reassignedTime;
 	// Negative or non-finite values are shown as zero
-	k_val = (if (k_val > 0 && k_val < Infinity) {
-		k_val;
+	time = (if (time > 0 && time < Infinity) {
+		time;
 	} else {
 		0;
 	});
 	// Hours are not wrapped at 24, so 90000 seconds shows as "25:00:00".
-	val k_h = Math.floor(k_val / 3600);
-	val k_m = Math.floor((k_val % 3600) / 60);
-	val k_s = Math.floor((k_val % 3600) % 60);
-	val h = (if (k_h < 10) {
+	val hours = Math.floor(time / 3600);
+	val minutes = Math.floor((time % 3600) / 60);
+	val seconds = Math.floor((time % 3600) % 60);
+	val h = (if (hours < 10) {
 		"0";
 	} else {
 		"";
-	}) + k_h.toString(10);
-	val m = (if (k_m < 10) {
+	}) + hours.toString(10);
+	val m = (if (minutes < 10) {
 		"0";
 	} else {
 		"";
-	}) + k_m.toString(10);
-	val s = (if (k_s < 10) {
+	}) + minutes.toString(10);
+	val s = (if (seconds < 10) {
 		"0";
 	} else {
 		"";
-	}) + k_s.toString(10);
+	}) + seconds.toString(10);
 	var str = m + ":" + s;
 	if (h != "00") {
 		str = h + ":" + str;
