@@ -25,7 +25,7 @@ internal class DanmakuItemReactiveObject (
         get() {
             // Reads are routed through _tRG so the access can be tracked and wrapped per the
             // readonly and shallow flags.
-            return _tRG(__v_raw, "id", __v_raw.id, __v_isReadonly, __v_isShallow) as Number
+            return _tRG(__v_raw, "id", __v_raw.id, __v_isReadonly, __v_isShallow)
         }
         set(value) {
             // A write refused here is silently dropped, with no change and no notification.
@@ -40,7 +40,7 @@ internal class DanmakuItemReactiveObject (
         }
     override var text: String
         get() {
-            return _tRG(__v_raw, "text", __v_raw.text, __v_isReadonly, __v_isShallow) as String
+            return _tRG(__v_raw, "text", __v_raw.text, __v_isReadonly, __v_isShallow)
         }
         set(value) {
             if (!__v_canSet("text")) {
@@ -52,7 +52,7 @@ internal class DanmakuItemReactiveObject (
         }
     override var active: Boolean
         get() {
-            return _tRG(__v_raw, "active", __v_raw.active, __v_isReadonly, __v_isShallow) as Boolean
+            return _tRG(__v_raw, "active", __v_raw.active, __v_isReadonly, __v_isShallow)
         }
         set(value) {
             if (!__v_canSet("active")) {
@@ -64,7 +64,7 @@ internal class DanmakuItemReactiveObject (
         }
     override var version: Number
         get() {
-            return _tRG(__v_raw, "version", __v_raw.version, __v_isReadonly, __v_isShallow) as Number
+            return _tRG(__v_raw, "version", __v_raw.version, __v_isReadonly, __v_isShallow)
         }
         set(value) {
             if (!__v_canSet("version")) {

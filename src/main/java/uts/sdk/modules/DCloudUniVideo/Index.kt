@@ -1,11 +1,8 @@
 package uts.sdk.modules.DCloudUniVideo
 
 import io.dcloud.uniapp.framework.getCurrentPages
-import io.dcloud.uniapp.runtime.UniDialogPage
 import io.dcloud.uniapp.runtime.UniElement
-import io.dcloud.uniapp.runtime.UniPage
 import io.dcloud.uniapp.vue.VueComponent
-import io.dcloud.uts.UTSArray
 import io.dcloud.uts.compareTo
 import io.dcloud.uts.minus
 
@@ -20,17 +17,17 @@ val createVideoContext: (videoId: String, component: VueComponent?) -> VideoCont
 		val pages = getCurrentPages()
 		if (pages.length > 0) {
 			// Only the topmost page is searched, and the id is matched as a "#id" selector.
-			val page = pages[pages.length - 1] as UniPage
-			element = page.querySelector("#$videoId") as UniElement?
+			val page = pages[pages.length - 1]
+			element = page.querySelector("#$videoId")
 			if (element == null) {
 				// The topmost dialog page of that page is tried only when the page itself has no
 				// match.
-				val dialogPages = page.getDialogPages() as UTSArray<UniDialogPage>
+				val dialogPages = page.getDialogPages()
 				if (dialogPages.length > 0) {
 					val dialogPage = dialogPages[dialogPages.length - 1]
-					element = (dialogPage.querySelector(
+					element = dialogPage.querySelector(
 						"#$videoId"
-					) as UniElement?)
+					)
 				}
 			}
 		}

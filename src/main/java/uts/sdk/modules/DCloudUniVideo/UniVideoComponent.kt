@@ -691,7 +691,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 
 		private fun gen_useVideo_fn(props: UniVideoComponent, video: ObjectRef<Video>): UseVideoReturn {
 			val muted = ref(false)
-			val state = reactive<VideoState>(VideoState(false, props.src, false, 0, 0, 0, 0, 0, false, true, false, false)) as VideoState
+			val state = reactive<VideoState>(VideoState(false, props.src, false, 0, 0, 0, 0, 0, false, true, false, false))
 			// play and pause set state.playing themselves rather than waiting for a player event.
 			val play = fun(_: UniPointerEvent){
 				video.element?.play()
@@ -867,7 +867,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			val page = ObjectRef<UniPage>()
 			// The page at the end of the stack is the current one.
 			page.element = pages[pages.length - 1]
-			val state = reactive<FullscreenState>(FullscreenState(fullscreen = false)) as FullscreenState
+			val state = reactive<FullscreenState>(FullscreenState(fullscreen = false))
 			val requestFullscreen = fun(options: RequestFullScreenOptions?){
 				video.element?.requestFullscreen(options)
 			}
@@ -957,7 +957,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 				gestureState.element!!.toastThin = false;
 				showToastTimer.element = null
 			}
-			, 1000 as Number)
+			, 1000)
 		}
 		private fun useShowToast(
 			state: VolumeState,
@@ -1007,7 +1007,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			useGestureReturn: Ref.ObjectRef<UseGestureReturn>,
 			gestureState: Ref.ObjectRef<GestureState>
 		): UseVolumeReturn {
-			val state = reactive(VolumeState(0, 0, 0, false, null)) as VolumeState;
+			val state = reactive(VolumeState(0, 0, 0, false, null));
 			val showToastTimer = Ref.ObjectRef<Number?>();
 			val clearChangeShowToast = fun () {
 				if (showToastTimer.element != null) {
@@ -1059,7 +1059,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			// A second click counts as a double click only if it lands within PAGE_MAX on both axes
 			// and within TIME_MAX of the stored click; clearing the stored click afterwards keeps a
 			// third click from pairing with the second.
-			if (lastSingleClick.element != null && Math.abs(event.pageX - lastSingleClick.element!!.pageX) <= PAGE_MAX && Math.abs(event.pageY - lastSingleClick.element!!.pageY) <= PAGE_MAX && ((event.timeStamp - lastSingleClick.element!!.timeStamp) as Number) <= TIME_MAX) {
+			if (lastSingleClick.element != null && Math.abs(event.pageX - lastSingleClick.element!!.pageX) <= PAGE_MAX && Math.abs(event.pageY - lastSingleClick.element!!.pageY) <= PAGE_MAX && (event.timeStamp - lastSingleClick.element!!.timeStamp) <= TIME_MAX) {
 				doubleClick(event);
 				lastSingleClick.element = null;
 			} else {
@@ -1258,7 +1258,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			val centerPlayBtnShow = computed(fun () = props.showCenterPlayBtn && !videoState.start);
 			val controlsVisible = ref(true);
 			val controlsShow = computed(fun () = !centerPlayBtnShow.value && props.controls && controlsVisible.value);
-			val state = reactive(ControlsState(false, false, false, 0)) as ControlsState;
+			val state = reactive(ControlsState(false, false, false, 0));
 			val hideTiming = Ref.ObjectRef<Number>();
 			hideTiming.element = 0;
 			// Only the latest timer handle is kept; callers pair this with autoHideEnd to avoid
@@ -1620,7 +1620,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		private fun gen_useDanmu_fn(props: UniVideoComponent, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, danmakuRef: io.dcloud.uniapp.vue.Ref<VueComponent?>, videoState: VideoState): UseDanmuReturn {
 			// Danmu state starts from the prop and then follows it through the watch; toggleDanmu
 			// changes only the local value until the prop changes again.
-			val state = io.dcloud.uniapp.vue.reactive(DanmuState(props.enableDanmu)) as DanmuState
+			val state = io.dcloud.uniapp.vue.reactive(DanmuState(props.enableDanmu))
 			io.dcloud.uniapp.vue.watch(
 				fun(): Any? {
 					return props.enableDanmu
@@ -1761,7 +1761,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			return progressing
 		}
 		private fun gen_onInit_fn(video: Ref.ObjectRef<Video>, props: UniVideoComponent, options: BuilderVideoOptions, eventSeed: Number, inited: io.dcloud.uniapp.vue.Ref<Boolean>, event: UniNativeViewInitEvent) {
-			video.element = Video(event.detail.element, BuilderVideoParams(options = options, muted = props.muted, autoplay = props.autoplay, objectFit = props.objectFit as String, loop = props.loop, eventSeed = eventSeed))
+			video.element = Video(event.detail.element, BuilderVideoParams(options = options, muted = props.muted, autoplay = props.autoplay, objectFit = props.objectFit, loop = props.loop, eventSeed = eventSeed))
 			inited.value = true
 		}
 		private fun handleTimeUpdate(videoState: VideoState, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, useDanmuReturn: UseDanmuReturn, __ins: ComponentInternalInstance, time: Number) {
