@@ -6,16 +6,15 @@ import io.dcloud.uniapp.vue.VueComponent
 import io.dcloud.uniapp.vue.VueComponentOptions
 
 /**
- * Icon and loading-animation paths resolved through the unifile scheme; the numeric suffixes only
- * keep the names distinct.
+ * Icon and loading-animation paths resolved through the unifile scheme, each named after its file.
  */
-val default = "unifile://static/uni-live-player/static/player_play.png"
-val default__1 = "unifile://static/uni-live-player/static/loadingGif2.gif"
-val default__2 = "unifile://static/uni-live-player/static/play.png"
-val default__3 = "unifile://static/uni-live-player/static/pause.png"
-val default__4 = "unifile://static/uni-live-player/static/video_ic_muteoff.png"
-val default__5 = "unifile://static/uni-live-player/static/video_ic_muteon.png"
-val default__6 = "unifile://static/uni-live-player/static/fullscreen.png"
+val playerPlayImage = "unifile://static/uni-live-player/static/player_play.png"
+val loadingGifImage = "unifile://static/uni-live-player/static/loadingGif2.gif"
+val playImage = "unifile://static/uni-live-player/static/play.png"
+val pauseImage = "unifile://static/uni-live-player/static/pause.png"
+val muteOffImage = "unifile://static/uni-live-player/static/video_ic_muteoff.png"
+val muteOnImage = "unifile://static/uni-live-player/static/video_ic_muteon.png"
+val fullscreenImage = "unifile://static/uni-live-player/static/fullscreen.png"
 /**
  * The setup cast to UniLivePlayerComponent holds because the instance factory below always builds
  * that class.

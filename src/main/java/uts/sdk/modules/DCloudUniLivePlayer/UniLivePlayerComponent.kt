@@ -188,11 +188,11 @@ open class UniLivePlayerComponent : VueComponent {
             // CSS visibility or size values, and the numbers are slider positions in seconds,
             // timer ticks and flex-shrink amounts.
             val live = reactive(LivePlayerState(
-                default__2,
+                playImage,
                 false,
                 false,
-                default__5,
-                default__6,
+                muteOnImage,
+                fullscreenImage,
                 "00:00",
                 0,
                 1,
@@ -331,16 +331,16 @@ open class UniLivePlayerComponent : VueComponent {
             val setPlayButtonImage = fun(playing: Boolean){
                 live.mIsPlaying = playing
                 if (playing) {
-                    live.mPlayButtonImage = default__3
+                    live.mPlayButtonImage = pauseImage
                 } else {
-                    live.mPlayButtonImage = default__2
+                    live.mPlayButtonImage = playImage
                 }
             }
             val setMuteButtonImage = fun(mute: Boolean){
                 if (!mute) {
-                    live.mMuteButtonImage = default__5
+                    live.mMuteButtonImage = muteOnImage
                 } else {
-                    live.mMuteButtonImage = default__4
+                    live.mMuteButtonImage = muteOffImage
                 }
             }
             val setRatio = fun(ratio: String){
@@ -931,10 +931,10 @@ open class UniLivePlayerComponent : VueComponent {
                             ), 4),
                             _cE("view", _uM("class" to "nativeViewForUI"), _uA(
                                 _cE("view", _uM("class" to "maskView", "onClick" to maskViewClick, "style" to _nS(_uM("flex-shrink" to live.mMaskViewShrink)), "onTouchmove" to maskViewTouchmove, "onTouchstart" to maskViewTouchstart, "onTouchend" to maskViewTouchend), _uA(
-                                    _cE("image", _uM("class" to "centerButton", "src" to unref(default), "style" to _nS(_uM("visibility" to live.mCenterButtonVisibility)), "onClick" to playButtonClick), null, 12, _uA(
+                                    _cE("image", _uM("class" to "centerButton", "src" to unref(playerPlayImage), "style" to _nS(_uM("visibility" to live.mCenterButtonVisibility)), "onClick" to playButtonClick), null, 12, _uA(
                                         "src"
                                     )),
-                                    _cE("image", _uM("class" to "loadingImage", "src" to unref(default__1), "style" to _nS(_uM("visibility" to live.mLoadingImageVisibility))), null, 12, _uA(
+                                    _cE("image", _uM("class" to "loadingImage", "src" to unref(loadingGifImage), "style" to _nS(_uM("visibility" to live.mLoadingImageVisibility))), null, 12, _uA(
                                         "src"
                                     ))
                                 ), 36),
