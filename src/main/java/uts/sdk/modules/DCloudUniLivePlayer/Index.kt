@@ -2,7 +2,6 @@ package uts.sdk.modules.DCloudUniLivePlayer
 
 import io.dcloud.uniapp.framework.getCurrentPages
 import io.dcloud.uniapp.runtime.UniElement
-import io.dcloud.uniapp.runtime.UniPage
 import io.dcloud.uniapp.vue.VueComponent
 import io.dcloud.uts.Map
 import io.dcloud.uts._uA
@@ -64,7 +63,7 @@ val _createLivePlayerContext = fun(
     if (ins == null) {
         val pages = getCurrentPages()
         if (pages.length > 0) {
-            val page = pages[pages.length - 1] as UniPage
+            val page = pages[pages.length - 1]
             val rootViewElement = page.getElementById(id)
             if (rootViewElement != null) {
                 val nativeViewElement = iterateElement(rootViewElement)

@@ -512,7 +512,7 @@ open class UniLivePlayerComponent : VueComponent {
             val getCurrentPage = fun(): UniPage {
                 val pages = getCurrentPages()
                 // Assumes at least one page is open; the last entry is the top-most page.
-                return pages[pages.length - 1] as UniPage
+                return pages[pages.length - 1]
             }
             val fullScreenButtonClick = fun(callback: LivePlayerOptions?){
                 // isFullscreen is updated only in the success callbacks, so a failed request
