@@ -42,16 +42,14 @@ open class LivePlayerVideoContext : QIPlayerRenderListener, QIPlayerStateChangeL
         // either is missing.
         val context = element.getAndroidActivity()
         val appContext = UTSAndroid.getAppContext()!!
-        val rootView = QSurfacePlayerView(context!!)
-        this.qplayerView = rootView
+        this.qplayerView = QSurfacePlayerView(context!!)
         this.qplayerView?.playerControlHandler?.init(appContext)
         // The view is tagged with this context, so code that holds only the view can get back to
         // its owning controller.
         this.qplayerView!!.setTag(this)
         element.bindAndroidView(this.qplayerView!!)
 
-        val audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        this.audioManager = audioManager
+        this.audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
 
     /**
