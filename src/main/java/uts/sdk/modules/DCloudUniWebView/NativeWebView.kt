@@ -71,11 +71,11 @@ open class NativeWebView {
                 element.dispatchEvent("load",event);
                 // The same load is announced twice, as "load" and then "loaded", each with its own
                 // detail object.
-                val detail2 = _uO(
+                val loadedDetail = _uO(
                     "url" to url,
                     "src" to url
                 )
-                val loadedEvent = UniNativeViewEvent("loaded",detail2);
+                val loadedEvent = UniNativeViewEvent("loaded",loadedDetail);
                 element.dispatchEvent("loaded",loadedEvent);
             }
             override fun onDownload(
