@@ -54,8 +54,8 @@ open class UniRichTextComponent: VueComponent, RichTextProps1 {
                 `__ins`.emit(event, *do_not_transform_spread)
             }
             val props = __props
-            val currentInstance1 = getCurrentInstance()
-            val currentPage = currentInstance1?.proxy?.`$page`
+            val instance = getCurrentInstance()
+            val currentPage = instance?.proxy?.`$page`
             val webviewRef = ref<UniWebViewElement?>(null)
             var webviewSrc = "about:blank"
             webviewSrc = ""
