@@ -36,7 +36,7 @@ import uts.sdk.modules.DCloudUniWebView.UniWebViewLoadEvent
 import uts.sdk.modules.DCloudUniWebView.UniWebViewMessageEvent
 import uts.sdk.modules.DCloudUniWebView.WebViewStyles
 
-open class UniRichTextComponent: VueComponent, RichTextProps1 {
+open class UniRichTextComponent: VueComponent, RichTextProps {
     override var nodes: Any by `$props`
     override var mode: String by `$props`
     override var selectable: Boolean by `$props`
