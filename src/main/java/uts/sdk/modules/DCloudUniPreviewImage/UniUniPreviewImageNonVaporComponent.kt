@@ -132,13 +132,13 @@ open class UniUniPreviewImageNonVaporComponent(__ins: ComponentInternalInstance)
                 // of being clipped.
                 if (props.loop) {
                     // The first neighbour on each side wraps: with len 10 and current 0,
-                    // leftFirst1 is 9 and rightFirst1 is 1.
-                    val leftFirst1 = if (numberEquals(current, 0)) {
+                    // leftFirst is 9 and rightFirst is 1.
+                    val leftFirst = if (numberEquals(current, 0)) {
                         len - 1
                     } else {
                         current - 1
                     }
-                    val rightFirst1 = if (numberEquals(current, len - 1)) {
+                    val rightFirst = if (numberEquals(current, len - 1)) {
                         0
                     } else {
                         current + 1
@@ -146,17 +146,17 @@ open class UniUniPreviewImageNonVaporComponent(__ins: ComponentInternalInstance)
                     // The second neighbour wraps again from the first. With len 10 and current 0,
                     // left is 8 and right is 2, so indices 8, 9, 0, 1, 2 are rendered. With len 4
                     // and current 0, left and right are both 2, so the window overlaps itself.
-                    val left = if (numberEquals(leftFirst1, 0)) {
+                    val left = if (numberEquals(leftFirst, 0)) {
                         len - 1
                     } else {
-                        leftFirst1 - 1
+                        leftFirst - 1
                     }
-                    val right = if (numberEquals(rightFirst1, len - 1)) {
+                    val right = if (numberEquals(rightFirst, len - 1)) {
                         0
                     } else {
-                        rightFirst1 + 1
+                        rightFirst + 1
                     }
-                    if (numberEquals(index, leftFirst1) || numberEquals(index, rightFirst1) || numberEquals(index, left) || numberEquals(index, right)) {
+                    if (numberEquals(index, leftFirst) || numberEquals(index, rightFirst) || numberEquals(index, left) || numberEquals(index, right)) {
                         return true
                     }
                 } else {
