@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics
 
 // Bound reference to the closePreviewImage handler created in setup.
 internal class ClosePreviewImageFunction(
-    private val isPreviewImaqeClosed: Ref<Boolean>
+    private val isPreviewImageClosed: Ref<Boolean>
 ) : FunctionReferenceImpl(
     0,
     Intrinsics.Kotlin::class.java,
@@ -16,10 +16,10 @@ internal class ClosePreviewImageFunction(
 ), () -> Unit {
     /**
      * Takes no arguments, matching the arity 0 passed to the superclass; the captured
-     * isPreviewImaqeClosed ref is forwarded so the handler sees and updates the same state as
+     * isPreviewImageClosed ref is forwarded so the handler sees and updates the same state as
      * setup.
      */
     override fun invoke() {
-        UniUniPreviewImageItemComponent.`setup$lambda$45$gen_closePreviewImage_fn`(isPreviewImaqeClosed)
+        UniUniPreviewImageItemComponent.`setup$lambda$45$gen_closePreviewImage_fn`(isPreviewImageClosed)
     }
 }

@@ -136,7 +136,7 @@ open class UniUniPreviewImageItemComponent(__ins: ComponentInternalInstance): Vu
             var devicePixelRatio: Ref<Number> = ref(0)
             var loadError: Ref<Boolean> = ref(false)
             var language: Ref<String> = ref("zh-Hans")
-            var isPreviewImaqeClosed: Ref<Boolean> = ref(false)
+            var isPreviewImageClosed: Ref<Boolean> = ref(false)
             var swiperTouchDisabled: Ref<Boolean> = ref(false)
             var ignoreClickUntil: Ref<Number> = ref(0)
             var inScaleBounceBack: Ref<Boolean> = ref(false)
@@ -591,12 +591,12 @@ open class UniUniPreviewImageItemComponent(__ins: ComponentInternalInstance): Vu
                 });
             }
             fun closePreviewImage() {
-                isPreviewImaqeClosed.value = true;
+                isPreviewImageClosed.value = true;
                 `$emit`("__UNIPREVIEWIMAGECLOSE", null);
             }
             fun onstart(e: UniTouchEvent) {
                 // After close has been emitted, all touches are ignored.
-                if (isPreviewImaqeClosed.value) {
+                if (isPreviewImageClosed.value) {
                     return;
                 }
                 // Every gesture starts with clean mode flags. Two fingers start pinch mode and
@@ -652,7 +652,7 @@ open class UniUniPreviewImageItemComponent(__ins: ComponentInternalInstance): Vu
             }
             
             fun onmove(e: UniTouchEvent) {
-                if (isPreviewImaqeClosed.value) {
+                if (isPreviewImageClosed.value) {
                     return;
                 }
                 if (numberEquals(e.touches.length, 1)) {
@@ -788,7 +788,7 @@ open class UniUniPreviewImageItemComponent(__ins: ComponentInternalInstance): Vu
             }
             
             fun onend(e: UniTouchEvent) {
-                if (isPreviewImaqeClosed.value) {
+                if (isPreviewImageClosed.value) {
                     return;
                 }
                 // A gesture that involved a pinch at any point never counts as a tap, and it also
