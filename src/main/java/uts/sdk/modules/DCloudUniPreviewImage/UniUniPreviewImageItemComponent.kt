@@ -734,12 +734,12 @@ open class UniUniPreviewImageItemComponent(__ins: ComponentInternalInstance): Vu
                             // Only the last two positions and timestamps are kept. onend derives
                             // the fling velocity from them.
                             if (imageMoved) {
-                                (historyX.value as UTSArray<Number>).shift();
-                                (historyX.value as UTSArray<Number>).push(imageLeft.value);
-                                (historyY.value as UTSArray<Number>).shift();
-                                (historyY.value as UTSArray<Number>).push(imageTop.value);
-                                (historyT.value as UTSArray<Number>).shift();
-                                (historyT.value as UTSArray<Number>).push(e.timeStamp);
+                                historyX.value.shift();
+                                historyX.value.push(imageLeft.value);
+                                historyY.value.shift();
+                                historyY.value.push(imageTop.value);
+                                historyT.value.shift();
+                                historyT.value.push(e.timeStamp);
                             }
                             lastSlideTouch.value = e.touches;
                             needExecLongPress.value = false;
