@@ -8,7 +8,7 @@ import io.dcloud.uts._uO
  * The picker page's labels by language. year, month and day are suffixes written right after the
  * number ("2024年"), so the languages that write no such suffix leave them empty.
  */
-fun __uts_large_i18nText_build_20(): UTSJSONObject {
+fun buildI18nText(): UTSJSONObject {
 	return _uO(
 		"en" to _uO(
 			"cancel" to "Cancel",

@@ -126,7 +126,7 @@ open class UniPickerPage : Page {
             val osThemeChangeId = ref<Number>(0)
             val maskTopStyle = ref("background-image: linear-gradient(to bottom, rgba(255,255,255,1), rgba(255, 255, 255, 0));")
             val maskBottomStyle = ref("background-image: linear-gradient(to bottom, rgba(255,255,255,0), rgba(255, 255, 255, 1));")
-            val i18nText: UTSJSONObject = __uts_large_i18nText_build_20()
+            val i18nText: UTSJSONObject = buildI18nText()
             val language = ref("zh-Hans")
             val instance = getCurrentInstance()
             val formatSingle = fun(value: Number): String {
