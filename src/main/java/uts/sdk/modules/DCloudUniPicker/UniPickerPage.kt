@@ -285,8 +285,8 @@ open class UniPickerPage : Page {
                 show.value = false
                 clearTimeout(timer.value)
                 timer.value = setTimeout(fun(){
-                    val dialogPages = instance?.proxy?.`$page`
-                    closeDialogPage(CloseDialogPageOptions(dialogPages))
+                    val dialogPage = instance?.proxy?.`$page`
+                    closeDialogPage(CloseDialogPageOptions(dialogPage))
                 }, 300)
             }
             val close = fun(){
@@ -388,10 +388,10 @@ open class UniPickerPage : Page {
             // An empty start or end hour falls back to the 1..12 range, with hours zero-padded,
             // such as "01".."12".
             val getHours = fun(): UTSArray<String> {
-                val temp = start.value[0];
-                val sH = parseInt(if (temp.length > 0) temp else "1");
-                val temp2 = end.value[0];
-                val eH = parseInt(if (temp2.length > 0) temp2 else "12");
+                val startHourText = start.value[0];
+                val sH = parseInt(if (startHourText.length > 0) startHourText else "1");
+                val endHourText = end.value[0];
+                val eH = parseInt(if (endHourText.length > 0) endHourText else "12");
                 return createStringRange(sH, eH)
             }
 
