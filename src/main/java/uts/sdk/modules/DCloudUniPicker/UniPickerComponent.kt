@@ -228,7 +228,7 @@ open class UniPickerComponent : VueComponent {
 				// Pads and then truncates, e.g. year "99" becomes "0099" and month "123" becomes
 				// "12", so each part has a fixed width.
 				var formatPart = { value: Any?, length: Number ->
-					(value as String).padStart(length as Number, "0").slice(0, length as Number);
+					(value as String).padStart(length, "0").slice(0, length);
 				};
 				val year = formatPart(part[0], 4);
 				val month = formatPart(part[1], 2);

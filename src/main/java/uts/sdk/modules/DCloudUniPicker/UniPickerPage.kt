@@ -654,7 +654,7 @@ open class UniPickerPage : Page {
                         }
                     }
 
-                    val array = _uA(newHIdx, newMIdx) as UTSArray<Number>
+                    val array = _uA(newHIdx, newMIdx)
                     value.value = array;
                     eventValue.value = array.slice();
                 } else if (mode.value == "multiSelector") {
@@ -756,8 +756,8 @@ open class UniPickerPage : Page {
 
                     // 确保有效性(保持 年月日 值在滚动范围内)
                     selected.year = clamp(selected.year, parseInt(start.value[0]), parseInt(end.value[0]));
-                    selected.month = clamp(selected.month, 1 as Number, 12 as Number);
-                    selected.day = clamp(selected.day, 1 as Number, Date(selected.year, selected.month, 0).getDate())
+                    selected.month = clamp(selected.month, 1, 12);
+                    selected.day = clamp(selected.day, 1, Date(selected.year, selected.month, 0).getDate())
                     // In the start or end year (and month) the month and day are held within the bounds too.
                     val boundMonths = getMonths(selected.year)
                     selected.month = clamp(selected.month, boundMonths[0], boundMonths[boundMonths.length - 1])
