@@ -296,7 +296,7 @@ open class UniScanCodePage: Page {
 				val height = page.height * ratio
 				context?.onAndroidCameraOriginalFrame(fun(imageProxy: ImageProxy) {
 					// Frame results: one code is returned directly, several open the selection view
-					val options1 = AndroidFrameScannerOptions(imageProxy, scanType.value, true, width.toInt(), height.toInt(), object : AndroidScannerListener {
+					val frameScannerOptions = AndroidFrameScannerOptions(imageProxy, scanType.value, true, width.toInt(), height.toInt(), object : AndroidScannerListener {
 						override fun onSuccess(barcodeInformation: UTSArray<BarcodeInformation>, screenShot: ScreenShot?) {
 							// Frames that arrive while the selection view is open are ignored.
 							// Otherwise a later frame could emit a result or replace the frozen
@@ -330,7 +330,7 @@ open class UniScanCodePage: Page {
 							isShowLight.value = isDark || flash.value != "off"
 						}
 					})
-					androidScanner?.processScanBarCode(options1)
+					androidScanner?.processScanBarCode(frameScannerOptions)
 				}
 				)
 			}
@@ -398,7 +398,7 @@ open class UniScanCodePage: Page {
 						val filePath = result.tempFilePaths[0]
 						val context = UTSAndroid.getAppContext()!!
 						// Photo results: a found code is returned, otherwise the image is shown with a hint
-						val options1 = AndroidPhotoScannerOptions(context, filePath, scanType.value, object : AndroidScannerListener {
+						val photoScannerOptions = AndroidPhotoScannerOptions(context, filePath, scanType.value, object : AndroidScannerListener {
 							override fun onSuccess(barcodeInformation: UTSArray<BarcodeInformation>, screenShot: ScreenShot?) {
 								// From a photo, only the first code found is returned. When none
 								// is found, the chosen image is shown with the failure hint, and
@@ -420,7 +420,7 @@ open class UniScanCodePage: Page {
 								closeDialogPage()
 							}
 						})
-						androidScanner?.processScanBarCodeWithPhoto(options1)
+						androidScanner?.processScanBarCodeWithPhoto(photoScannerOptions)
 					}
 				))
 			}
