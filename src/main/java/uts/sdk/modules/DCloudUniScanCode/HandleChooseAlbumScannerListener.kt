@@ -2,7 +2,6 @@ package uts.sdk.modules.DCloudUniScanCode
 
 import io.dcloud.uniapp.extapi.`$emit` as emit
 import io.dcloud.uniapp.extapi.createCameraContext
-import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.runtime.UniPage
 import io.dcloud.uniapp.vue.Ref
 import io.dcloud.uts.UTSArray
@@ -11,7 +10,6 @@ import io.dcloud.uts.numberEquals
 
 import uts.sdk.modules.DCloudUniCamera.AndroidScannerListener
 import uts.sdk.modules.DCloudUniCamera.BarcodeInformation
-import uts.sdk.modules.DCloudUniCamera.CameraContext
 import uts.sdk.modules.DCloudUniCamera.ScreenShot
 
 /**
@@ -38,10 +36,10 @@ class HandleChooseAlbumScannerListener(
         // Nothing found in the picked image: stop the camera frame analysis and show the image instead
         if (error == "no barcode found") {
             // Frame analysis is stopped so the live camera doesn't overwrite the preview.
-            val cameraContext = createCameraContext() as CameraContext?;
+            val cameraContext = createCameraContext();
             cameraContext?.offAndroidCameraOriginalFrame();
             isShowImagePreview.value = true;
-            val imageElement = page.getElementById("image-preview")  as UniElement?
+            val imageElement = page.getElementById("image-preview")
             imageElement?.setAttribute("src", filePath)
             return;
         }

@@ -68,7 +68,6 @@ import uts.sdk.modules.DCloudUniCamera.BarcodeInformation
 import uts.sdk.modules.DCloudUniCamera.CameraContextSetZoomOptions
 import uts.sdk.modules.DCloudUniCamera.ScreenShot
 import uts.sdk.modules.DCloudUniCamera.UniCameraInitDoneEvent
-import uts.sdk.modules.DCloudUniCamera.UniCameraInitDoneEventDetail
 import uts.sdk.modules.DCloudUniCamera.androidScanner
 import uts.sdk.modules.DCloudUniMedia.ChooseImageOptions
 import uts.sdk.modules.DCloudUniMedia.ChooseImageSuccess
@@ -378,7 +377,7 @@ open class UniScanCodePage: Page {
 			}
 			val handleInitDone = fun(event: UniCameraInitDoneEvent) {
 				// A missing maxZoom is treated as 1, which effectively disables zooming.
-				maxZoom.value = (event.detail as UniCameraInitDoneEventDetail).maxZoom ?: 1
+				maxZoom.value = event.detail.maxZoom ?: 1
 				// Analysis starts 300 ms after camera init, not at once. The double-tap listener
 				// is bound right away.
 				setTimeout(fun(){
