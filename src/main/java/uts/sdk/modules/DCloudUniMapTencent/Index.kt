@@ -63,9 +63,9 @@ val createMapContext = fun (mapId: String, component: VueComponent?): MapContext
 		//尝试直接从最上层寻找map组件
 		val pages = getCurrentPages();
 		if(pages.length > 0) {
-			val pags  = pages.get(pages.length - 1)
+			val page  = pages.get(pages.length - 1)
 			// querySelector takes a selector, so mapId is prefixed with '#' to match by id.
-			mapElement = pags.querySelector("#" + mapId) as UniMapElement?;
+			mapElement = page.querySelector("#" + mapId) as UniMapElement?;
 		}
 	}else {
 		val el = component.`$el`;
