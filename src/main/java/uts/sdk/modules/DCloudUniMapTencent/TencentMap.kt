@@ -5,7 +5,6 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMapInitializer
 
 import io.dcloud.uniapp.framework.getCurrentPages
 import io.dcloud.uniapp.runtime.UniNativeViewElement
-import io.dcloud.uniapp.runtime.UniPage
 import io.dcloud.uts.UTSAndroid
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts._uA
@@ -29,7 +28,7 @@ open class TencentMap {
 		// The parent element must be a UniMapElement; the cast throws otherwise. The map is handed
 		// over before start() so the element can reach it.
 		val mapElement = this.`$element`.parentElement as UniMapElement
-		mapElement.setMap(internalMap as IInternalMap)
+		mapElement.setMap(internalMap)
 		start()
 	}
 
@@ -55,7 +54,7 @@ open class TencentMap {
 		val pages = getCurrentPages()
 		// Takes the last entry of getCurrentPages() as the page hosting this map; an empty page
 		// stack would fail here.
-		val page = pages[pages.length - 1] as UniPage
+		val page = pages[pages.length - 1]
 		UTSAndroid.onActivityCallback(acvitiyLifeCycleCallback!!, page.route)
 		//绑定监听事件
 		setOnMapLoadedCallback()
