@@ -14,7 +14,7 @@ open class UniVerifyManagerLoginFailImpl : UniError, UniVerifyManagerLoginFail {
         this.errCode = errCode
         // A message registered for errCode takes priority over the one passed in; if neither
         // exists the message is "".
-        this.errMsg = uniVerifyErrors.get(errCode) as String? ?: errMsg ?: ""
+        this.errMsg = uniVerifyErrors.get(errCode) ?: errMsg ?: ""
         if (cause != null) {
             // A non-null cause that is not a UTSError throws ClassCastException here.
             this.cause = cause as UTSError

@@ -14,7 +14,7 @@ open class UniVerifyManagerPreLoginFailImpl : UniError, UniVerifyManagerPreLogin
         this.errSubject = uniVerifyErrorSubject
         this.errCode = errCode
         // The message table entry for errCode wins over errMsg; with neither, the message is "".
-        this.errMsg = uniVerifyErrors.get(errCode) as String? ?: errMsg ?: ""
+        this.errMsg = uniVerifyErrors.get(errCode) ?: errMsg ?: ""
         if (cause != null) {
             this.cause = cause as UTSError
         }

@@ -110,7 +110,7 @@ open class UniVerifyWebPagePage : Page {
                 // one passed in the load options, so the exit animation matches the entry.
                 closeDialogPage(CloseDialogPageOptions(
                     dialogPage = page,
-                    animationType = animationType.value as String,
+                    animationType = animationType.value,
                     fail = fun(err: CloseDialogPageFail) {
                         console.log(err)
                     }
