@@ -99,18 +99,18 @@ private fun runRequestSystemPermission(options: RequestSystemPermissionOptions) 
                 }
 
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
-                    val filterPermissionArray = toPermissionArray(permissions)
+                    val deniedPermissionArray = toPermissionArray(permissions)
                     notifySuccess(
                         options,
                         grantedList,
-                        filterPermissionArray,
+                        deniedPermissionArray,
                         if (doNotAskAgain) {
-                            filterPermissionArray
+                            deniedPermissionArray
                         } else {
                             _uA()
                         }
                     )
-                    UTSAndroid.dispatchPermissionRequestEvent("complete", filterPermissionArray)
+                    UTSAndroid.dispatchPermissionRequestEvent("complete", deniedPermissionArray)
                 }
             })
     } catch (e: Exception) {
