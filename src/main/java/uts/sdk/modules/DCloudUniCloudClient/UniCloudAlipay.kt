@@ -42,17 +42,17 @@ class UniCloudAlipay : BaseUniCloud {
     val spaceAppId = options.spaceAppId
     val accessKey = options.accessKey
     val secretKey = options.secretKey
-    var endpoint1 = options.endpoint
+    var endpoint = options.endpoint
     // Without an explicit endpoint, the HTTPS and WSS endpoints are derived from spaceId.
-    if (endpoint1 == null) {
-      endpoint1 = "https://".toString() + spaceId + ".api-hz.cloudbasefunction.cn"
+    if (endpoint == null) {
+      endpoint = "https://".toString() + spaceId + ".api-hz.cloudbasefunction.cn"
     }
-    var wsEndpoint1 = options.wsEndpoint
-    if (wsEndpoint1 == null) {
-      wsEndpoint1 = "wss://".toString() + spaceId + ".api-hz.cloudbasefunction.cn"
+    var wsEndpoint = options.wsEndpoint
+    if (wsEndpoint == null) {
+      wsEndpoint = "wss://".toString() + spaceId + ".api-hz.cloudbasefunction.cn"
     }
     // The secret and access keys are later read with !!, so they must be set before signing.
-    this.config = UniCloudInitOptions(provider = provider, spaceId = spaceId, endpoint = endpoint1, spaceAppId = spaceAppId, accessKey = accessKey, secretKey = secretKey, wsEndpoint = wsEndpoint1)
+    this.config = UniCloudInitOptions(provider = provider, spaceId = spaceId, endpoint = endpoint, spaceAppId = spaceAppId, accessKey = accessKey, secretKey = secretKey, wsEndpoint = wsEndpoint)
   }
   // Builds the HMAC-SHA256 Authorization header over method, path, query, signed headers and body hash
   private fun _getAuthorization(method: String, pathname: String, search: String, headers: UTSJSONObject, body: String, timestamp: Number): String {
@@ -125,7 +125,7 @@ class UniCloudAlipay : BaseUniCloud {
     val url: String = this.config.endpoint + pathname + search
     return UTSPromise<UTSJSONObject>{ resolve, reject ->
       realHeaders.set("content-type", "application/json")
-      val options1 = RequestOptions(
+      val requestOptions = RequestOptions(
            url = url,
            data = body,
            header = realHeaders,
@@ -169,7 +169,7 @@ class UniCloudAlipay : BaseUniCloud {
             reject(createUniCloudError(err.errMsg, ERROR_CODE.get("NETWORK_ERROR") as String))
            },
       )
-      NetworkManager.getInstance().request(options1, RequestNetworkListener(options1, UTSAndroid.getGenericType<Any>(), UTSAndroid.getGenericClassName<Any>()))
+      NetworkManager.getInstance().request(requestOptions, RequestNetworkListener(requestOptions, UTSAndroid.getGenericType<Any>(), UTSAndroid.getGenericClassName<Any>()))
     }
   }
   private fun _requestL1(options: UTSJSONObject): UTSPromise<UTSJSONObject> {
@@ -186,10 +186,10 @@ class UniCloudAlipay : BaseUniCloud {
     )
   }
   private fun _getOSSUploadOptionsFromPath(options: UTSJSONObject): UTSPromise<UTSJSONObject> {
-    val uploadFileOptions = options.get("cloudPath") as String
+    val cloudPath = options.get("cloudPath") as String
     // Exactly one leading "/" is ensured. For example, "img/a.png" and "/img/a.png" both become
     // "/img/a.png".
-    val pathname = "/${uploadFileOptions.replace(UTSRegExp("^\\/", ""), "")}"
+    val pathname = "/${cloudPath.replace(UTSRegExp("^\\/", ""), "")}"
     // The upload policy asks for an expiry 60000 ms, which is one minute, after now.
     return this._requestL1(_uO("method" to "GET", "pathname" to pathname, "search" to "?post_url", "headers" to _uO("x-alipay-cloud-mode" to "oss", "x-data-api-type" to "oss", "x-expire-timestamp" to (Date.now() + 60000 + "")), "body" to "")).then<UTSJSONObject, Any?>(fun(res): UTSJSONObject {
       return (res.get("result") as UTSJSONObject).get("data") as UTSJSONObject
