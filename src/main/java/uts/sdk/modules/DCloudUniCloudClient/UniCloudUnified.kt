@@ -449,15 +449,15 @@ open class UniCloudUnified(options: UniCloudInitOptions, private val failoverIns
             // Order matters: encryption and client signing run first, then clientInfo and
             // uniIdToken are added by _getCallFunctionOptions, so those two fields travel outside
             // the encrypted content.
-            val optionsCopy1 = await(this._prepareEncryptionOptions(options));
-            val optionsCopy2 = this._getCallFunctionOptions(optionsCopy1);
-            return@w this._prepareFunction(optionsCopy2).then(fun(given0): UTSPromise<UniCloudCallFunctionResult<UTSJSONObject>> {
+            val preparedOptions = await(this._prepareEncryptionOptions(options));
+            val callFunctionOptions = this._getCallFunctionOptions(preparedOptions);
+            return@w this._prepareFunction(callFunctionOptions).then(fun(given0): UTSPromise<UniCloudCallFunctionResult<UTSJSONObject>> {
                 val connectInfo = given0;
                 return wrapUTSPromise(suspend w1@{
                     var res = if (connectInfo.type == "cloud") {
-                        await(this._callCloudFunction(optionsCopy2));
+                        await(this._callCloudFunction(callFunctionOptions));
                     } else {
-                        await(this._callLocalFunction(optionsCopy2));
+                        await(this._callLocalFunction(callFunctionOptions));
                     };
                     // The server no longer knows this client's key: refresh it and retry once with the untouched options
                     if (needVerifyClient && this._isClientKeyNotFound(res)) {
