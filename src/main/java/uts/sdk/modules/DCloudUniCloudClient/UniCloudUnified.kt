@@ -404,7 +404,7 @@ open class UniCloudUnified(options: UniCloudInitOptions, private val failoverIns
             val name = options.name as String;
             val needVerifyClient = isNeedVerifyClient(this._provider, this._spaceId, name);
             val isEncryption = isEncryptedCall(options);
-            val isRequestEcrypted = isEncryptedRequest(options);
+            val isRequestEncrypted = isEncryptedRequest(options);
             // The client key must exist before signing or encrypting, so both paths wait on the
             // shared key hub first.
             if (needVerifyClient || isEncryption) {
@@ -424,7 +424,7 @@ open class UniCloudUnified(options: UniCloudInitOptions, private val failoverIns
             options.data = _uO();
             // With an encrypted request the content is the ciphertext string; otherwise the plain
             // original data is sent while the key id is still attached for the response.
-            if (isRequestEcrypted) {
+            if (isRequestEncrypted) {
                 options.data!!.set("content", encryptDataResult.get("data") as String);
             } else {
                 options.data!!.set("content", originalData);
@@ -440,7 +440,7 @@ open class UniCloudUnified(options: UniCloudInitOptions, private val failoverIns
             val name = options.name as String;
             val needVerifyClient = isNeedVerifyClient(provider, spaceId, name);
             val isEncryption = isEncryptedCall(options);
-            val isResponseEcrypted = isEncryptedResponse(options);
+            val isResponseEncrypted = isEncryptedResponse(options);
             val data = options.data ?: _uO();
             // Shallow copy taken before _prepareEncryptionOptions mutates options.data in place,
             // so the key-not-found retry can start again from the caller's plain data.
@@ -467,7 +467,7 @@ open class UniCloudUnified(options: UniCloudInitOptions, private val failoverIns
                     // Only decrypted when both the call is encrypted and the response is flagged
                     // encrypted; the result must then carry string key, iv and data, and a cast
                     // fails otherwise.
-                    if (isEncryption && isResponseEcrypted) {
+                    if (isEncryption && isResponseEncrypted) {
                         val result = res.result;
                         val key: String = result.get("key") as String;
                         val iv: String = result.get("iv") as String;
