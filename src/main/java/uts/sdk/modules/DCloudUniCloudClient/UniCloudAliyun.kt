@@ -118,8 +118,8 @@ open class UniCloudAliyun(options: UniCloudInitOptions) : BaseUniCloud() {
                     // The request id is read from the body's header object first, then from the
                     // response's request-id header. It stays "" if both are absent.
                     if (resData["header"] != null) {
-                        val Header = resData["header"] as UTSJSONObject
-                        requestId = (Header["x-serverless-request-id"] ?: "") as String
+                        val bodyHeader = resData["header"] as UTSJSONObject
+                        requestId = (bodyHeader["x-serverless-request-id"] ?: "") as String
                     }
                     if (requestId == "") {
                         val resHeader = res.header as UTSJSONObject
