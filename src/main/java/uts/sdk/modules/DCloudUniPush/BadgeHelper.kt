@@ -230,11 +230,11 @@ open class BadgeHelper {
 		setBadgeNum = tempBadgeNum
 		val bundle = Bundle()
 		bundle.putString("package", context.packageName)
-		val launchClassNamee = context.packageManager
+		val launchClassName = context.packageManager
 		.getLaunchIntentForPackage(context.packageName)
 		?.component
 		?.className
-		bundle.putString("class", launchClassNamee)
+		bundle.putString("class", launchClassName)
 		bundle.putInt("badgenumber", setBadgeNum.toInt())
 		// Throws if the launcher provider is absent; the caller's try block catches it.
 		context.getContentResolver().call(contentUri, "change_badge", null, bundle)
@@ -281,11 +281,11 @@ open class BadgeHelper {
 		setBadgeNum = tempBadgeNum
 		val bundle = Bundle()
 		bundle.putString("package", context.packageName)
-		val launchClassNamee = context.packageManager
+		val launchClassName = context.packageManager
 		.getLaunchIntentForPackage(context.packageName)
 		?.component
 		?.className
-		bundle.putString("class", launchClassNamee)
+		bundle.putString("class", launchClassName)
 		bundle.putInt("badgenumber", setBadgeNum.toInt())
 		context.getContentResolver().call(contentUri, "change_badge", null, bundle)
     }
