@@ -163,7 +163,7 @@ class UniCloudAlipay : BaseUniCloud {
               }
               reject(createUniCloudError((dataErrMsg ?: ERROR_MESSAGE.get("SYSTEM_ERROR")) as String, (dataErrCode ?: ERROR_CODE.get("SYSTEM_ERROR")) as Any, _uO("requestId" to requestId)))
             }
-            resolve(_uO("success" to true, "result" to data, "requestId" to requestId) as UTSJSONObject)
+            resolve(_uO("success" to true, "result" to data, "requestId" to requestId))
            },
            fail = fun(err: RequestFail){
             reject(createUniCloudError(err.errMsg, ERROR_CODE.get("NETWORK_ERROR") as String))

@@ -71,7 +71,7 @@ open class UniCloudAliyun(options: UniCloudInitOptions) : BaseUniCloud() {
             } else {
                 return@sort -1;
             }
-        }) as UTSArray<UTSArray<Any>>
+        })
 
 
         val signStr = sortedKvPair.map { kvPairItem ->
@@ -109,7 +109,7 @@ open class UniCloudAliyun(options: UniCloudInitOptions) : BaseUniCloud() {
             uni_request<Any>(RequestOptions(
                 url = config.endpoint + "/client",
                 data = data,
-                header = header as UTSJSONObject,
+                header = header,
                 method = "POST",
                 dataType = "json",
                 success = fun(res: RequestSuccess<Any>){
