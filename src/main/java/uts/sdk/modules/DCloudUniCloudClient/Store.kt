@@ -98,7 +98,7 @@ open class Store {
         // Only an object that comes back as UTSJSONObject counts; any other stored shape reads as
         // null.
         if (value is UTSJSONObject) {
-            return value as UTSJSONObject;
+            return value;
         }
         return null;
     }
