@@ -156,7 +156,7 @@ open class UniPickerComponent : VueComponent {
 				val time = props.value;
 				// A string with no ":" keeps the current clock time; any extra parts after hours
 				// and minutes are ignored by formatTime.
-				val kVal: UTSArray<String> = if (time != null && UTSAndroid.`typeof`(time) == "string") {
+				val timeParts: UTSArray<String> = if (time != null && UTSAndroid.`typeof`(time) == "string") {
 					val timeVal = (time as String).split(":");
 					if (timeVal.length < 2) {
 						timeArray;
@@ -166,7 +166,7 @@ open class UniPickerComponent : VueComponent {
 				} else {
 					timeArray;
 				};
-				return kVal;
+				return timeParts;
 			}
 			// Missing or malformed bounds default to 00:00 for start and 23:59 for end, covering
 			// the whole day.
@@ -184,13 +184,13 @@ open class UniPickerComponent : VueComponent {
 				}
 				if (time != null && UTSAndroid.`typeof`(time) == "string") {
 					val timeVal = time.split(":");
-					val kVal = if (timeVal.length < 2) {
+					val timeParts = if (timeVal.length < 2) {
 						// 无效的时间格式，使用默认值
 						defaultVal;
 					} else {
 						formatTime(timeVal);
 					};
-					return kVal;
+					return timeParts;
 				}
 				return defaultVal;
 			}

@@ -449,15 +449,15 @@ open class UniPickerPage : Page {
             // Emits according to the mode: the selector index, the multi-column index array, an
             // "HH:MM" string, or the formatted date. The dialog closes afterwards in every case.
             val confirm = fun() {
-                val kVal = eventValue.value;
+                val indices = eventValue.value;
                 when (mode.value) {
-                    "selector" -> `$emit`(selectorChangeEventName.value, kVal[0]);
-                    "multiSelector" -> `$emit`(multiSelectorChangeEventName.value, kVal);
+                    "selector" -> `$emit`(selectorChangeEventName.value, indices[0]);
+                    "multiSelector" -> `$emit`(multiSelectorChangeEventName.value, indices);
                     "time" -> {
-                        // kVal holds column indices, which are mapped back to the padded hour and
+                        // The indices are column indices, which are mapped back to the padded hour and
                         // minute strings.
-                        val h = hours.value[kVal[0]];
-                        val m = minutes.value[kVal[1]];
+                        val h = hours.value[indices[0]];
+                        val m = minutes.value[indices[1]];
                         `$emit`(timeChangeEventName.value, "$h:$m");
                     }
                     "date" -> `$emit`(timeChangeEventName.value, selectedDate.value);
@@ -465,15 +465,15 @@ open class UniPickerPage : Page {
                 closeDialog();
             }
             val handleChange = fun(e: UniPickerViewChangeEvent) {
-                val kVal = e.detail.value;
+                val indices = e.detail.value;
 
                 // Date mode: the year, month and day columns depend on each other, so a change in
                 // one column can rebuild the others. Indices are clamped or re-found afterwards so
                 // that they always point inside the rebuilt arrays.
                 if (mode.value == "date") {
-                    var yIdx: Number = kVal[0];
-                    var mIdx: Number = if (kVal.length >= 2 && kVal[1] != null) kVal[1] else 0;
-                    var dIdx: Number = if (numberEquals(kVal.length, 3) && kVal[2] != null) kVal[2] else 0
+                    var yIdx: Number = indices[0];
+                    var mIdx: Number = if (indices.length >= 2 && indices[1] != null) indices[1] else 0;
+                    var dIdx: Number = if (numberEquals(indices.length, 3) && indices[2] != null) indices[2] else 0
 
                     val yRange = yearRange.value
                     // The year index is held between the bounds from calculateRanges. findIndex
@@ -601,8 +601,8 @@ open class UniPickerPage : Page {
                     // confirm emits.
                     eventValue.value = array.slice();
                 } else if (mode.value == "time") {
-                    val hIdx = kVal[0];
-                    val mIdx = kVal[1];
+                    val hIdx = indices[0];
+                    val mIdx = indices[1];
 
                     // 获取传递来的的项 hours。
                     var h = parseInt(hours.value[hIdx]);
@@ -661,18 +661,18 @@ open class UniPickerPage : Page {
                     val oldValue = prevMultiValue.value;
 
                     // 监听其他列的变化
-                    kVal.forEach(fun(v: Number, k: Number){
+                    indices.forEach(fun(v: Number, k: Number){
                         if (!numberEquals(oldValue[k], v)) {
                             `$emit`(columnChangeEventName.value, k, v);
                         }
                     });
 
                     // 更新值和 事件值
-                    prevMultiValue.value = kVal.slice();
-                    eventValue.value = kVal.slice();
+                    prevMultiValue.value = indices.slice();
+                    eventValue.value = indices.slice();
                 } else {
                     // 普通选择器
-                    eventValue.value = kVal;
+                    eventValue.value = indices;
                 }
             }
             // Applies partial option data. Only keys that are present and non-null change state,
@@ -714,8 +714,8 @@ open class UniPickerPage : Page {
                     }
                     arr.forEach(fun(item: Number, index: Number) {
                         // 存储初始值
-                        val kVal = if (multiSelectorValue[index] != null) multiSelectorValue[index] as Number else 0;
-                        value.value.push(kVal);
+                        val initialIndex = if (multiSelectorValue[index] != null) multiSelectorValue[index] as Number else 0;
+                        value.value.push(initialIndex);
                     });
                     // 列改变的时候, 与前一次的值比较 -- 触发列改变事件
                     prevMultiValue.value = value.value.slice();
