@@ -182,7 +182,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 			val useDoubleClickFn = ::useDoubleClick
 			val controlsState = ObjectRef<ControlsState>()
 			// The seek callback reads gestureState lazily, which is why a lambda is passed instead
-			// of the state itself; gestureState.element is assigned only at line 136.
+			// of the state itself; gestureState.element is assigned only after the gesture setup below.
 			var useControlsReturn = gen_useControls_fn(props, videoState, useVideoReturn, controlsState, fullscreenState, rootRef, gestureState, __ins, progressBarRef, fun(value: Number) {
 				handleControlsSeek(gestureState, value)
 			})
@@ -610,7 +610,7 @@ open class UniVideoComponent(__ins: ComponentInternalInstance): VueComponent(__i
 		var components: Map<String, CreateVueComponent> = _uM()
 
 		fun registerComponent() {
-			// This registers the tag name used as the root element at line 256; the two strings
+			// This registers the tag name used as the root element of the render function; the two strings
 			// must stay identical.
 			UniSDKEngine.registerUniComponent("uni-video-element", ViewComponent::class.java, UniVideoElement::class.java)
 		}
