@@ -2,7 +2,7 @@
 // current page) and, on exec, hands back the bounding rect of the first match of each select, or null.
 package io.dcloud.uniapp.framework.extapi
 
-import io.dcloud.uniapp.framework.pageStack
+import io.dcloud.uniapp.framework.visiblePages
 import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.vue.VueComponent
 import io.dcloud.uts.UTSArray
@@ -16,7 +16,7 @@ open class SelectorQuery {
     open fun `in`(component: Any?): SelectorQuery { scope = component as? VueComponent; return this }
     open fun select(selector: String): NodesRef = NodesRef(this, selector)
 
-    internal fun root(): UniElement? = scope?.`$el` ?: pageStack.lastOrNull()?.let { p -> p.getDialogPages().lastOrNull() ?: p }?.body
+    internal fun root(): UniElement? = scope?.`$el` ?: visiblePages().firstOrNull()?.body
     internal fun add(field: () -> Any?) { fields.add(field) }
 
     /** Runs the queries after the current work, as the runtime does after layout. */
