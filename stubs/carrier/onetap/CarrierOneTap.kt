@@ -8,7 +8,10 @@ import android.os.Handler
 import android.os.Looper
 
 object CarrierOneTap {
-    class Line(val phoneNumber: String, val carrierName: String, val termsUrl: String)
+    class Line(val phoneNumber: String, val carrierName: String, val termsUrl: String) {
+        /** The number as the carrier shows it: the first three and last four digits. */
+        val masked get() = phoneNumber.take(3) + "****" + phoneNumber.takeLast(4)
+    }
     class Number(val masked: String, val slogan: String, val termsName: String, val termsUrl: String)
     class Token(val openId: String, val accessToken: String)
 
@@ -32,7 +35,7 @@ object CarrierOneTap {
         val l = line
         main.post {
             if (l == null || l.phoneNumber.length < 7) callback(null, "no SIM line known to the carrier")
-            else callback(Number(l.phoneNumber.take(3) + "****" + l.phoneNumber.takeLast(4),
+            else callback(Number(l.masked,
                 "认证服务由" + l.carrierName + "提供", "《" + l.carrierName + "认证服务条款》", l.termsUrl), null)
         }
     }
@@ -44,7 +47,7 @@ object CarrierOneTap {
         main.post {
             when {
                 l == null -> callback(null, "no SIM line known to the carrier")
-                t == null -> callback(null, "the carrier refused the sign-in of " + l.phoneNumber.take(3) + "****" + l.phoneNumber.takeLast(4))
+                t == null -> callback(null, "the carrier refused the sign-in of " + l.masked)
                 else -> callback(t, null)
             }
         }
