@@ -6,12 +6,14 @@ package io.dcloud.uniapp.runtime
 import io.dcloud.uniapp.vue.computedStyle
 import io.dcloud.uts.setTimeout
 
-private fun millis(v: Any?): Double = when {
-    v is Number -> v.toDouble()
-    v == null -> 0.0
-    v.toString().trim().endsWith("ms") -> v.toString().trim().removeSuffix("ms").toDoubleOrNull() ?: 0.0
-    v.toString().trim().endsWith("s") -> (v.toString().trim().removeSuffix("s").toDoubleOrNull() ?: 0.0) * 1000
-    else -> 0.0
+private fun millis(v: Any?): Double {
+    if (v is Number) return v.toDouble()
+    val s = v?.toString()?.trim() ?: return 0.0
+    return when {
+        s.endsWith("ms") -> s.removeSuffix("ms").toDoubleOrNull() ?: 0.0
+        s.endsWith("s") -> (s.removeSuffix("s").toDoubleOrNull() ?: 0.0) * 1000
+        else -> 0.0
+    }
 }
 
 internal fun styleChanged(el: UniElement, property: String) {
