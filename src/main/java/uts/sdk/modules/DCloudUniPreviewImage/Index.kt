@@ -42,11 +42,14 @@ val PreviewImage = fun(options: PreviewImageOptions) {
  * Closes the preview open over the current page; fails when none is open.
  */
 val ClosePreviewImage = fun(options: ClosePreviewImageOptions) {
-    val page = getCurrentPages().lastOrNull()?.getDialogPages()?.lastOrNull { it.route == "uni:previewImage" }
-    if (page == null) {
+    val fail = fun() {
         val err = PreviewImageErrorImpl(1101002, UniErrorPreviewImage)
         options.fail?.invoke(err)
         options.complete?.invoke(err)
+    }
+    val page = getCurrentPages().lastOrNull()?.getDialogPages()?.lastOrNull { it.route == "uni:previewImage" }
+    if (page == null) {
+        fail()
         return
     }
     closeDialogPage(CloseDialogPageOptions(dialogPage = page, animationType = "fade", success = fun(_) {
@@ -54,8 +57,6 @@ val ClosePreviewImage = fun(options: ClosePreviewImageOptions) {
         options.success?.invoke(res)
         options.complete?.invoke(res)
     }, fail = fun(_) {
-        val err = PreviewImageErrorImpl(1101002, UniErrorPreviewImage)
-        options.fail?.invoke(err)
-        options.complete?.invoke(err)
+        fail()
     }))
 }
