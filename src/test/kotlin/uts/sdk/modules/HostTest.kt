@@ -6,6 +6,7 @@ import io.dcloud.uniapp.extapi.navigateTo
 import io.dcloud.uniapp.framework.extapi.NavigateToOptions
 import io.dcloud.uniapp.framework.pageStack
 import io.dcloud.uniapp.framework.registerSystemRoute
+import io.dcloud.uniapp.framework.visiblePages
 import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.runtime.UniPage
 import io.dcloud.uniapp.runtime.UniPointerEvent
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Plays the host: an Activity handed to the runtime, a home page to open dialogs over, and the main Looper. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +42,9 @@ abstract class HostTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main Looper's work that falls due within the next ms milliseconds. */
+    fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
     /** Opens a page whose render is the given function, as a test's own page. */
     fun openPage(render: () -> Any?): UniPage {
         val cls = CreateVueComponent(VueComponent::class.java, { VueComponentOptions(type = "page", setup = { _: VueComponent -> render }) },
@@ -51,7 +56,7 @@ abstract class HostTest {
         return pageStack.last()
     }
 
-    val topPage: UniPage get() = pageStack.last().let { it.getDialogPages().lastOrNull() ?: it }
+    val topPage: UniPage get() = visiblePages().first()
 
     fun UniElement.all(): List<UniElement> = children.flatMap { listOf(it) + it.all() }
     fun UniPage.byClass(name: String): List<UniElement> = body.all().filter { it.classList.contains(name) }

@@ -1,6 +1,5 @@
 package uts.sdk.modules
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import uts.sdk.modules.DCloudUniMapTencent.Bounds
 import uts.sdk.modules.DCloudUniMapTencent.LocationObject
 import uts.sdk.modules.DCloudUniMapTencent.MapContext
@@ -36,7 +34,6 @@ import uts.sdk.modules.DCloudUniMapTencent.UniMapMarkerTapEvent
 import uts.sdk.modules.DCloudUniMapTencent.UniMapRegionChangeEvent
 import uts.sdk.modules.DCloudUniMapTencent.UniMapTapEvent
 import uts.sdk.modules.DCloudUniMapTencent.createMapContext
-import java.time.Duration
 
 class MapTest : HostTest() {
     private val events = ArrayList<Pair<String, Any?>>()
@@ -58,7 +55,6 @@ class MapTest : HostTest() {
         view = native.getAndroidView<View>()!!
     }
 
-    private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private val ok: (Any?) -> Unit = { results.add("ok") }
     private var lastFail: MapContextFail? = null
     private val failed: (MapContextFail) -> Unit = { lastFail = it; results.add(it.errCode) }

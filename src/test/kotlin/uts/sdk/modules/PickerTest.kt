@@ -1,6 +1,5 @@
 package uts.sdk.modules
 
-import android.os.Looper
 import io.dcloud.uniapp.framework.routes
 import io.dcloud.uniapp.runtime.UniElement
 import io.dcloud.uniapp.runtime.UniPickerViewChangeEvent
@@ -14,12 +13,10 @@ import io.dcloud.uts._uM
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import uts.sdk.modules.DCloudUniPicker.UniPickerChangeEvent
 import uts.sdk.modules.DCloudUniPicker.UniPickerColumnChangeEvent
 import uts.sdk.modules.DCloudUniPicker.UniPickerComponentClass
 import uts.sdk.modules.DCloudUniPicker.UniPickerExtApiPagesRegister
-import java.time.Duration
 
 class PickerTest : HostTest() {
     val events = ArrayList<Any?>()
@@ -45,7 +42,6 @@ class PickerTest : HostTest() {
 
     fun tap(cls: String) = click(topPage.byClass(cls).first())
 
-    fun after(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     fun texts(): List<String?> = topPage.byClass("uni-picker__view-item").map { it.textContent }
 
@@ -55,7 +51,7 @@ class PickerTest : HostTest() {
         assertEquals("uni:picker", topPage.route)
         assertEquals(listOf("A", "B", "C"), texts())
         assertEquals(listOf("Cancel", "OK"), listOf(topPage.byClass("uni-picker__header-btn-cancel").first().textContent, topPage.byClass("uni-picker__header-btn-ok").first().textContent))
-        after(400)
+        idleFor(400)
         assertEquals(0, topPage.getDialogPages().size)
     }
 
@@ -115,7 +111,7 @@ class PickerTest : HostTest() {
     fun dateValueOutsideTheBoundsOpensAtTheNearestBound() {
         tapPicker("mode" to "date", "value" to "2019-01-01", "start" to "2020-03-10", "end" to "2025-06-15")
         tap("uni-picker__header-btn-ok")
-        after(400)
+        idleFor(400)
         tapPicker("mode" to "date", "value" to "2025-12-31", "start" to "2020-03-10", "end" to "2025-06-15")
         tap("uni-picker__header-btn-ok")
         assertEquals(listOf<Any?>("2020-03-10", "2025-06-15"), events)
@@ -125,7 +121,7 @@ class PickerTest : HostTest() {
     fun cancelAndMaskGiveCancelEachTime() {
         tapPicker("range" to _uA("A"))
         tap("uni-picker__header-btn-cancel")
-        after(400)
+        idleFor(400)
         click(topPage.byText("pick"))
         tap("uni-picker__mask")
         assertEquals(listOf<Any?>("cancel", "cancel"), events)

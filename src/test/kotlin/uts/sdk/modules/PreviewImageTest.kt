@@ -1,7 +1,6 @@
 package uts.sdk.modules
 
 import android.os.Environment
-import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import io.dcloud.uniapp.extapi.closePreviewImage
 import io.dcloud.uniapp.extapi.previewImage
@@ -19,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import uts.sdk.modules.DCloudUniActionSheet.UniActionSheetExtApiPagesRegister
 import uts.sdk.modules.DCloudUniLoading.UniLoadingComponentClass
@@ -29,7 +27,6 @@ import uts.sdk.modules.DCloudUniPreviewImage.PreviewImageOptions
 import uts.sdk.modules.DCloudUniPreviewImage.UniPreviewImageExtApiPagesRegister
 import java.io.File
 import java.net.InetSocketAddress
-import java.time.Duration
 
 class PreviewImageTest : HostTest() {
     private val results = ArrayList<Any?>()
@@ -47,7 +44,6 @@ class PreviewImageTest : HostTest() {
     }
 
     private fun open(options: PreviewImageOptions) { previewImage(options); idle() }
-    private fun after(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private val preview: UniPage get() = home.getDialogPages().first { it.route == "uni:previewImage" }
     private fun indicator() = preview.byClass("uni-preview-image-number-indicator").single().textContent
     private fun mask(i: Int) = preview.byClass("uni-preview-image-patch")[i]
@@ -82,7 +78,7 @@ class PreviewImageTest : HostTest() {
     fun aSingleTapClosesThePage() {
         open(PreviewImageOptions(urls, 1))
         tap(mask(1))
-        after(250)
+        idleFor(250)
         assertTrue(home.getDialogPages().isEmpty())
     }
 
@@ -93,7 +89,7 @@ class PreviewImageTest : HostTest() {
         assertTrue(transform(), transform().endsWith("scale(2)"))
         Thread.sleep(400)
         tap(mask(1)); tap(mask(1))
-        after(250)
+        idleFor(250)
         assertTrue(transform(), transform().endsWith("scale(1)"))
         assertEquals(1, home.getDialogPages().size)
     }
@@ -107,7 +103,7 @@ class PreviewImageTest : HostTest() {
         try {
             open(PreviewImageOptions(_uA("http://127.0.0.1:${server.address.port}/pic.png")))
             touch(mask(0), "touchstart", 100)
-            after(400)
+            idleFor(400)
             click(topPage.byText("Save Image"))
             repeat(250) { if (ShadowToast.getLatestToast() == null) { Thread.sleep(20); idle() } }
         } finally { server.stop(0) }
@@ -121,7 +117,7 @@ class PreviewImageTest : HostTest() {
         open(PreviewImageOptions(urls, 2, longPressActions = LongPressActionsOptions(_uA("A", "B"),
             success = { results.add(listOf(it.tapIndex, it.index)) }, complete = { results.add((it as UTSJSONObject)["type"]) })))
         touch(mask(2), "touchstart", 100)
-        after(400)
+        idleFor(400)
         click(topPage.byText("B"))
         assertEquals(listOf<Any?>(listOf(1, 2), "success"), results)
     }
@@ -149,7 +145,7 @@ class PreviewImageTest : HostTest() {
         open(PreviewImageOptions(urls, longPressActions = LongPressActionsOptions(_uA("A"),
             fail = { results.add(it.errCode) }, complete = { results.add((it as UTSJSONObject)["type"]) })))
         touch(mask(0), "touchstart", 100)
-        after(400)
+        idleFor(400)
         click(topPage.byClass("uni-action-sheet__cancel").single())
         closePreviewImage(ClosePreviewImageOptions())
         closePreviewImage(ClosePreviewImageOptions(fail = { results.add(it.errMsg) }))

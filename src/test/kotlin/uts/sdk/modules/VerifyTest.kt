@@ -1,6 +1,5 @@
 package uts.sdk.modules
 
-import android.os.Looper
 import carrier.onetap.CarrierOneTap
 import io.dcloud.uniapp.extapi.getUniVerifyManager
 import io.dcloud.uniapp.runtime.UniNativeViewElement
@@ -21,7 +20,6 @@ import uts.sdk.modules.DCloudUniVerify.UniVerifyManagerPreLoginOptions
 import io.dcloud.uniapp.UniError
 import uts.sdk.modules.DCloudUniWebView.NativeWebViewImpl
 import uts.sdk.modules.DCloudUniWebView.UniWebViewComponentClass
-import java.time.Duration
 
 class VerifyTest : HostTest() {
     private val terms = "https://terms.example/one-tap.html?lang=zh&v=2"
@@ -39,7 +37,7 @@ class VerifyTest : HostTest() {
     fun clear() = CarrierOneTap.reset()
 
     /** Idles through the 0.3s slide of the half sheet. */
-    private fun slide() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    private fun slide() = idleFor(400)
 
     private fun login(): UniPage {
         getUniVerifyManager().login(UniVerifyManagerLoginOptions(success = { results.add(it) }, fail = { results.add(it) }))

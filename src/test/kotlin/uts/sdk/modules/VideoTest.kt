@@ -1,6 +1,5 @@
 package uts.sdk.modules
 
-import android.os.Looper
 import io.dcloud.uniapp.extapi.navigateBack
 import io.dcloud.uniapp.runtime.UniEvent
 import io.dcloud.uniapp.vue._cV
@@ -11,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import uts.sdk.modules.DCloudUniLoading.UniLoadingComponentClass
@@ -24,7 +22,6 @@ import uts.sdk.modules.DCloudUniVideo.VideoContext
 import uts.sdk.modules.DCloudUniVideo.VideoImpl
 import uts.sdk.modules.DCloudUniVideo.createVideoContext
 import java.io.IOException
-import java.time.Duration
 
 class VideoTest : HostTest() {
     val src = "https://example.com/clip.mp4"
@@ -51,7 +48,6 @@ class VideoTest : HostTest() {
         ctx = createVideoContext("v", null)!!
     }
 
-    fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     val view get() = topPage.querySelector("native-view")!!.androidView as VideoImpl
 
     @Test
